@@ -284,8 +284,8 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 		 imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 			
 		 /**** Start Method Calls ****/
-		 // Default Recommendation Start List
-		 FeatchRecomList();
+		 // Filters first; their reply then fetches the default recommendation list
+		 getFilterListByCatID();
 				
 				
 		 // Search Actions
@@ -656,6 +656,7 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 						{
 							String str = jsonResponse.getJSONObject("error").getString("errorMessage");
 							String title = getString(R.string.recomendation);
+							dClass.hideLoading();
 							dClass.AlertMessage(title, str, InterestListActivity.this);
 						}else
 						{
@@ -752,7 +753,7 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 	void getFilterListByCatID()
 	{
 		Log.i("Filter", "Filter list");
-		InternetConnectionDetector.isInternetConnectionAvailable(InterestListActivity.this);
+		if(!InternetConnectionDetector.isInternetConnectionAvailable(InterestListActivity.this)) { FeatchRecomList(); return; }
 		
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.setTimeout(10000);

@@ -3,6 +3,7 @@ package com.altaro.sctda;
 import RaldeZa.Data_Class;
 import RaldeZa.SearchResult;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,13 +21,13 @@ import java.util.ArrayList;
  * Adapter listing bookmarked search results, with the remove button always hidden.
  */
 public class InterestList_Adapter_Bookmark extends BaseAdapter {
-	InterestListActivity context;
+	Context context;
 	
 	ArrayList<SearchResult> data;
 	LayoutInflater inflater;
 	Data_Class dClass=Data_Class.shared_DataClass();
 	Picasso pic;
-	public InterestList_Adapter_Bookmark(InterestListActivity context, ArrayList<SearchResult> data)
+	public InterestList_Adapter_Bookmark(Context context, ArrayList<SearchResult> data)
 	{
 		this.data=data;
 		this.context=context;

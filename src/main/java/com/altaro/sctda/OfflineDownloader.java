@@ -239,7 +239,7 @@ public class OfflineDownloader {
 			// The catid value goes straight into the body, so it must be a plain integer; the
 			// other fields are fixed at -1.
 			String requestParams1 = "langid=" + langid + "&catid=" + catID
-					+ "&=userid=-1&loginkey=-1";
+					+ "&userid=-1&loginkey=-1";
 			JSONArray response = getJsonResponse(
 					UserHelper._GetRecommendedPlacesByCategoryId(),
 					requestParams1);
@@ -268,9 +268,11 @@ public class OfflineDownloader {
 		// Only rows for this language and category are replaced, leaving other categories' places
 		// untouched.
 		db.clearPlaceDetailsTableNotLogged(langid, catID);
+		db.clearPlaceDetailsTableLogged(langid, catID);
 		for (int i = 0; i < mCategoriesList.size(); i++) {
 			PlaceDetails event = mCategoriesList.get(i);
 			db.insertIntoPlaceDetailsNotLogged(event, langid, catID);
+			db.insertIntoPlaceDetailsLogged(event, langid, catID);
 		}
 	}
 

@@ -103,6 +103,7 @@ public class Pmt_HomeActivity extends Activity implements View.OnClickListener{
 			btn_chousePlane.setOnClickListener(this);
 			text_3.setVisibility(View.VISIBLE);
 			btn_ratePlace.setOnClickListener(this);
+			check_and_set_images();
 		}
 		@Override
 		public void onClick(View view) {

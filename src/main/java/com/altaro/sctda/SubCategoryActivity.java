@@ -690,6 +690,7 @@ public class SubCategoryActivity extends FragmentActivity
 					intent.putExtra("thumbimage3", list.thumbimage3);
 					intent.putExtra("detail", list.Details);
 					intent.putExtra("from", "Others");
+					CurrentPageList.online = true;
 					startActivity(intent);
 				}
 					
