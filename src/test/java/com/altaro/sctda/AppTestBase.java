@@ -1,0 +1,94 @@
+package com.altaro.sctda;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import RaldeZa.Data_Class;
+import RaldeZa.UserHelper;
+import RaldeZa.userDetail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.Backend;
+
+/**
+ * Every test talks to the backend replacement (stubs/server) on 127.0.0.1 through the app's own
+ * code, starting from a fresh Data_Class.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	Data_Class dClass;
+
+	@Before
+	public void pointAppAtBackend() {
+		UserHelper.ServerUrl = Backend.start();
+		Data_Class.scdta_dClass = null;
+		dClass = Data_Class.shared_DataClass();
+	}
+
+	/** Runs the main looper until the condition holds: replies arrive on other threads. */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Starts the activity that {@code from} asked for, with its intent. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue("no activity started", intent != null);
+		assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(expected.getName()));
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertTrue(v.performClick());
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The first-run tours are taken as seen, unless a test is about them. */
+	static void toursSeen(String... keys) {
+		android.content.SharedPreferences.Editor e = RuntimeEnvironment.getApplication()
+				.getSharedPreferences("SCTDAPrefrances", 0).edit();
+		for (String k : keys) {
+			e.putString(k, "done");
+		}
+		e.commit();
+	}
+
+	/** Signs in as the backend's demo user through its login route, as a saved session. */
+	userDetail signIn() throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(UserHelper._LoginUser()).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write("uname=demo@example.com&pass=6e9bece1914809fb8493146417e722f6&langid=1".getBytes());
+		JSONObject d = new JSONObject(new String(c.getInputStream().readAllBytes())).getJSONObject("response").getJSONObject("details");
+		userDetail u = userDetail.loadJson(d);
+		dClass._curUser = u;
+		dClass.SaveCurUser(RuntimeEnvironment.getApplication());
+		return u;
+	}
+}
