@@ -300,7 +300,7 @@ public class Backend {
                 for (int i = 0; i < ids.length; i++) a.stops.add(new String[]{ids[i], st[i], en[i]});
                 a.ts = f.getOrDefault("timestamp", st[0]);
                 if (save) {
-                    of.id = "" + ++seq;
+                    of.id = of.of = "" + ++seq;
                     of.name = f.getOrDefault("planname", "");
                     of.lang = lang;
                     of.owner = u.id;

@@ -73,8 +73,7 @@ public class FaqActivity extends Activity {
 		// Timeout in milliseconds: 10000 gives 10 seconds.
 		client.setTimeout(10000);
 		RequestParams rp=new RequestParams();
-		// The language id sent is always fixed at "6", not dClass.langid.
-		rp.put("langid","6");
+		rp.put("langid",dClass.langid);
 		client.post(UserHelper._GetAllFaqList(),rp, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(String response) { 

@@ -662,8 +662,9 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 						{
 						JSONArray jsonArray = jsonResponse.getJSONObject("response").getJSONArray("details");
 						_interest_List_Recom.clear();
-						// An empty reply only refreshes the adapter. On the first load
-						// _adapter_details has not been created yet.
+						// Hidden first: an empty reply only refreshes the adapter, which on the
+						// first load has not been created yet and ends in the catch.
+						dClass.hideLoading();
 						if(jsonArray.length() > 0)
 						{
 							for (int i = 0; i < jsonArray.length(); i++) 
@@ -684,7 +685,6 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 						{
 							_adapter_details.notifyDataSetChanged();
 						}
-						dClass.hideLoading();
 					 }
 					} catch (Exception exp)
 					{
@@ -1724,7 +1724,7 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 	  /**
 	   * This updates the Bookmark flag of the row at posi in the list of the current tab. It marks
 	   * the other tab for refetching: recommended sets calln, nearby sets callr. posi is an index
-	   * into the full list, not the filtered one.
+	   * into the list shown, which may be filtered.
 	   */
 	  public void update_bookmarkIndex(int posi, boolean tag)
 	  {
@@ -1732,11 +1732,11 @@ public class InterestListActivity extends Activity implements View.OnClickListen
     	{
     		if(tag)
     		{
-    			_interest_List_Recom.get(posi).Bookmark = "yes";
+    			_adapter_details.data.get(posi).Bookmark = "yes";
     			_adapter_details.notifyDataSetChanged();
     		}else
     		{
-    			_interest_List_Recom.get(posi).Bookmark = "no";
+    			_adapter_details.data.get(posi).Bookmark = "no";
     			_adapter_details.notifyDataSetChanged();
     		}
     		
@@ -1745,11 +1745,11 @@ public class InterestListActivity extends Activity implements View.OnClickListen
     	{
     		if(tag)
     		{
-    			_interest_List_Place.get(posi).Bookmark = "yes";
+    			_adapter_details.data.get(posi).Bookmark = "yes";
     			_adapter_details.notifyDataSetChanged();
     		}else
     		{
-    			_interest_List_Place.get(posi).Bookmark = "no";
+    			_adapter_details.data.get(posi).Bookmark = "no";
     			_adapter_details.notifyDataSetChanged();
     		}
     		callr = true;

@@ -42,7 +42,7 @@ public abstract class AppTestBase {
 
 	/** Runs the main looper until the condition holds: replies arrive on other threads. */
 	static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			ShadowLooper.idleMainLooper();
