@@ -34,7 +34,7 @@ public class DetailsEventsActivity extends DetailsPlacesActivity
 			ID = d.EventID; Title = d.Title; Phone = d.contactNumber; Address = d.LatLonAddress; Website = d.Website; Description = d.Desc;
 			Image = online ? d.Image : d.bImage; Latitude = d.Latitude; Longitude = d.Longitude; dates = d.eventStartDate + " - " + d.eventEndDate;
 		}
-		shareUrl = dClass.share_url_event + ID + "/" + dClass.langid;
+		urlShare = dClass.share_url_event + ID + "/" + dClass.langid;
 	}
 
 	@Override

@@ -6,48 +6,27 @@ import RaldeZa.SearchResult;
 import RaldeZa.UserHelper;
 
 import android.app.ActionBar;
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.altaro.sctda.Util.FileUtil;
-import com.facebook.FacebookException;
-import com.facebook.FacebookOperationCanceledException;
-import com.facebook.Session;
-import com.facebook.SessionState;
-import com.facebook.widget.WebDialog;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.squareup.picasso.Callback;
 
-import java.io.File;
-
 import org.json.JSONObject;
-
-import twitter4j.StatusUpdate;
-import twitter4j.TwitterFactory;
-import twitter4j.auth.AccessToken;
-import twitter4j.conf.ConfigurationBuilder;
 
 /**
  * One place in the layout of an expanded place row: phone and website open after a prompt, the
@@ -55,12 +34,12 @@ import twitter4j.conf.ConfigurationBuilder;
  * is reported to the calling list through Data_Class.bookmark_posi. DetailsEventsActivity shows an
  * event the same way.
  */
-public class DetailsPlacesActivity extends Activity implements View.OnClickListener
+public class DetailsPlacesActivity extends ShareActivity implements View.OnClickListener
 {
 	Data_Class dClass;
 	int posi;
-	String ID, Title, Phone, Address, Website, Description, Image, Latitude, Longitude, Bookmark;
-	String type = "place", shareUrl, tweet;
+	String ID, Phone, Address, Website, Latitude, Longitude, Bookmark;
+	String type = "place";
 	// false when Image is a local file (offline events)
 	boolean online = true;
 	TextView tv_bookmark_check;
@@ -83,7 +62,7 @@ public class DetailsPlacesActivity extends Activity implements View.OnClickListe
 			ID = d.PlaceID; Title = d.Title; Phone = d.CabPhone; Address = d.LatLonAddress; Website = d.Website;
 			Description = d.Description; Image = d.Image; Latitude = d.Latitude; Longitude = d.Longitude; Bookmark = d.Bookmark;
 		}
-		shareUrl = dClass.share_url_place + ID + "/" + dClass.langid;
+		urlShare = dClass.share_url_place + ID + "/" + dClass.langid;
 	}
 
 	@Override
@@ -238,7 +217,7 @@ public class DetailsPlacesActivity extends Activity implements View.OnClickListe
 					}
 					else
 					{
-						showTweetDialog();
+						ShowSettingDailog();
 					}
 				}
 			}).show();
@@ -319,185 +298,5 @@ public class DetailsPlacesActivity extends Activity implements View.OnClickListe
 				dClass.AlertMessage(getString(R.string.network_problem), getString(R.string.network_problem_text), DetailsPlacesActivity.this);
 			}
 		});
-	}
-
-	/**
-	 * Facebook feed dialog with the share link; without an open session it signs in first and
-	 * comes back here once the session is open.
-	 */
-	void postWall()
-	{
-		Session session = Session.getActiveSession();
-		if (!session.isOpened())
-		{
-			Session.openActiveSession(this, true, new Session.StatusCallback()
-			{
-				@Override
-				public void call(Session session, SessionState state, Exception exception)
-				{
-					if (state.isOpened())
-					{
-						postWall();
-					}
-				}
-			});
-			return;
-		}
-		Bundle params = new Bundle();
-		params.putString("name", Title);
-		params.putString("description", Description);
-		params.putString("link", shareUrl);
-		params.putString("picture", Image);
-		new WebDialog.FeedDialogBuilder(this, session, params).setOnCompleteListener(new WebDialog.OnCompleteListener()
-		{
-			@Override
-			public void onComplete(Bundle values, FacebookException error)
-			{
-				// A post id means the story was posted; none, or the "x" button, means cancelled.
-				int message = error == null && values.getString("post_id") != null ? R.string.postedFacebook
-						: error == null || error instanceof FacebookOperationCanceledException ? R.string.publishCancelFacebook : R.string.errorPostfacebook;
-				Toast.makeText(DetailsPlacesActivity.this, getString(message), Toast.LENGTH_SHORT).show();
-			}
-		}).build().show();
-	}
-
-	/**
-	 * The tweet editor of the list screens: title (cut to 45 characters) and link, at most 110
-	 * characters. Tweeting signs in through Webview first when no token is saved.
-	 */
-	void showTweetDialog()
-	{
-		final View view = getLayoutInflater().inflate(R.layout.twitter_dialog, null);
-		final EditText edit_message = (EditText) view.findViewById(R.id.edit_message);
-		final TextView btn_tweet = (TextView) view.findViewById(R.id.btn_tweet);
-		final TextView tv_count = (TextView) view.findViewById(R.id.tv_count);
-		final AlertDialog alert = new AlertDialog.Builder(this).setView(view).setCancelable(false).create();
-		view.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				alert.dismiss();
-			}
-		});
-		btn_tweet.setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				if (edit_message.length() > 110)
-				{
-					return;
-				}
-				alert.dismiss();
-				tweet = edit_message.getText().toString();
-				if (getSharedPreferences("MyPref", MODE_PRIVATE).getBoolean("isTwitterLogedIn", false))
-				{
-					new updateTwitterStatus().execute();
-				}
-				else
-				{
-					startActivityForResult(new Intent(DetailsPlacesActivity.this, Webview.class).putExtra("Navigate", true), 99);
-				}
-			}
-		});
-		edit_message.addTextChangedListener(new TextWatcher()
-		{
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int after)
-			{
-			}
-
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count)
-			{
-			}
-
-			@Override
-			public void afterTextChanged(Editable s)
-			{
-				// Characters left, negative when over.
-				int left = 110 - s.length();
-				tv_count.setText("" + left);
-				tv_count.setTextColor(Color.parseColor(left < 0 ? "#DD2F45" : "#999999"));
-				btn_tweet.setBackgroundColor(Color.parseColor(left < 0 ? "#99CDF5" : "#55ACEE"));
-			}
-		});
-		edit_message.setText((Title.length() > 45 ? Title.substring(0, 43) + ".." : Title) + "\n" + shareUrl);
-		alert.show();
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data)
-	{
-		super.onActivityResult(requestCode, resultCode, data);
-		// 99 is the Twitter sign-in in Webview: its tokens are saved as the list screens save them,
-		// then the tweet goes out. Anything else belongs to the Facebook sign-in.
-		if (requestCode == 99)
-		{
-			if (resultCode == RESULT_OK && data != null && data.getCharSequenceExtra("twit_access_token") != null)
-			{
-				getSharedPreferences("MyPref", MODE_PRIVATE).edit().putString("oauth_token", "" + data.getCharSequenceExtra("twit_access_token"))
-						.putString("oauth_token_secret", "" + data.getCharSequenceExtra("twit_access_token_secret")).putBoolean("isTwitterLogedIn", true).commit();
-				new updateTwitterStatus().execute();
-			}
-		}
-		else
-		{
-			Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
-		}
-	}
-
-	/**
-	 * Posts the tweet with the image attached (downloaded to the image cache when online).
-	 */
-	class updateTwitterStatus extends AsyncTask<Void, Void, Boolean>
-	{
-		ProgressDialog pDialog;
-
-		@Override
-		protected void onPreExecute()
-		{
-			pDialog = new ProgressDialog(DetailsPlacesActivity.this);
-			pDialog.setMessage(getString(R.string.updatingTwitter));
-			pDialog.setCancelable(false);
-			pDialog.show();
-		}
-
-		@Override
-		protected Boolean doInBackground(Void... args)
-		{
-			SharedPreferences pref = getSharedPreferences("MyPref", MODE_PRIVATE);
-			ConfigurationBuilder builder = new ConfigurationBuilder();
-			builder.setOAuthConsumerKey(Constants_values.TWITTER_CONSUMER_KEY);
-			builder.setOAuthConsumerSecret(Constants_values.TWITTER_CONSUMER_SECRET);
-			try
-			{
-				StatusUpdate status = new StatusUpdate(tweet);
-				File file = new File(online ? FileUtil.getImagePathFile(DetailsPlacesActivity.this, Image) : Image);
-				if (online)
-				{
-					FileUtil.downloadSaveImage(Image, file.getPath());
-				}
-				if (file.exists())
-				{
-					status.setMedia(file);
-				}
-				new TwitterFactory(builder.build()).getInstance(new AccessToken(pref.getString("oauth_token", ""), pref.getString("oauth_token_secret", ""))).updateStatus(status);
-				return true;
-			}
-			catch (Exception e)
-			{
-				e.printStackTrace();
-				return false;
-			}
-		}
-
-		@Override
-		protected void onPostExecute(Boolean posted)
-		{
-			pDialog.dismiss();
-			Toast.makeText(DetailsPlacesActivity.this, getString(posted ? R.string.tweetSuccess : R.string.error), Toast.LENGTH_SHORT).show();
-		}
 	}
 }
