@@ -8,13 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import RaldeZa.Data_Class;
-import RaldeZa.UserHelper;
 import RaldeZa.userDetail;
 
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +25,6 @@ import com.facebook.Session;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,8 +56,10 @@ public class AccountTest extends AppTestBase {
 		type(w, R.id.et_signup_password, "pw123");
 		type(w, R.id.et_signup_rePassword, "pw123");
 		click(w, R.id.btn_register);
-		yes(alert("Your account has been created"));
-		yes(alert(w.getString(R.string.update_plan)));
+		alert("Your account has been created");
+		yes();
+		alert(w.getString(R.string.update_plan));
+		yes();
 		next(w, HomeFragmentActivity.class);
 		assertNotNull(saved());
 	}
@@ -92,7 +91,8 @@ public class AccountTest extends AppTestBase {
 		WelcomeActivity w = welcome();
 		click(w, R.id.btn_login);
 		logIn(w, "demo1234");
-		yes(alert(w.getString(R.string.update_plan)));
+		alert(w.getString(R.string.update_plan));
+		yes();
 		next(w, HomeFragmentActivity.class);
 		assertEquals("1", saved().userID);
 		Data_Class d = new Data_Class();
@@ -128,7 +128,8 @@ public class AccountTest extends AppTestBase {
 		ForgotPasswordActivity f = next(w, ForgotPasswordActivity.class);
 		type(f, R.id.et_email, "demo@example.com");
 		click(f, R.id.btn_submit);
-		yes(alert("Password reset instructions have been sent to demo@example.com"));
+		alert("Password reset instructions have been sent to demo@example.com");
+		yes();
 		assertTrue(f.isFinishing());
 	}
 
@@ -147,7 +148,8 @@ public class AccountTest extends AppTestBase {
 		WelcomeActivity w = welcome();
 		click(w, R.id.btn_login);
 		click(w, R.id.btn_facebook);
-		yes(alert(w.getString(R.string.update_plan)));
+		alert(w.getString(R.string.update_plan));
+		yes();
 		next(w, HomeFragmentActivity.class);
 		assertNotNull(saved());
 	}
@@ -168,7 +170,8 @@ public class AccountTest extends AppTestBase {
 		WelcomeActivity w = welcome();
 		click(w, R.id.btn_login);
 		Twittter_Signin s = twitter(w);
-		yes(alert(w.getString(R.string.update_plan)));
+		alert(w.getString(R.string.update_plan));
+		yes();
 		// The new task replaces WelcomeActivity
 		assertTrue((next(s, HomeFragmentActivity.class).getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 		assertNotNull(saved());
@@ -198,7 +201,8 @@ public class AccountTest extends AppTestBase {
 		HomeFragmentActivity home = guestHome.get();
 		waitFor(() -> dClass._categoryList.size() > 0);
 		((ViewGroup) home.findViewById(R.id.tab_bar)).getChildAt(3).performClick();
-		yes(alert(home.getString(R.string.loginPrompt)));
+		alert(home.getString(R.string.loginPrompt));
+		yes();
 		guestHome.pause();
 		return Robolectric.buildActivity(WelcomeActivity.class, shadowOf(home).getNextStartedActivity()).setup();
 	}
@@ -245,21 +249,9 @@ public class AccountTest extends AppTestBase {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	static void yes(AlertDialog d) {
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	static userDetail saved() {
 		Data_Class d = new Data_Class();
 		d.LoadCurUser(RuntimeEnvironment.getApplication());
 		return d._curUser;
-	}
-
-	static JSONObject post(String route, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(UserHelper.ServerUrl + UserHelper.Path + route).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.getBytes());
-		return new JSONObject(new String(c.getInputStream().readAllBytes())).getJSONObject("response");
 	}
 }

@@ -8,11 +8,14 @@ import RaldeZa.UserHelper;
 import RaldeZa.userDetail;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.Backend;
@@ -80,13 +84,28 @@ public abstract class AppTestBase {
 		e.commit();
 	}
 
+	/** Taps the positive button of the latest alert. */
+	static void yes() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Calls a backend route straight, for a test's setup; returns its "response". */
+	static JSONObject post(String route, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(UserHelper.ServerUrl + UserHelper.Path + route).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.getBytes());
+		return new JSONObject(new String(c.getInputStream().readAllBytes())).getJSONObject("response");
+	}
+
+	/** Sets a bookmark of the user straight at the backend, whatever other tests left. */
+	static void mark(userDetail u, String type, String id, boolean on) throws Exception {
+		post(on ? "places/SetBookmark" : "bookmarks/RemoveBookmark", "userid=" + u.userID + "&loginkey=" + u.userLoginKey + "&type=" + type + "&pid=" + id + "&eid=" + id);
+	}
+
 	/** Signs in as the backend's demo user through its login route, as a saved session. */
 	userDetail signIn() throws Exception {
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(UserHelper._LoginUser()).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write("uname=demo@example.com&pass=6e9bece1914809fb8493146417e722f6&langid=1".getBytes());
-		JSONObject d = new JSONObject(new String(c.getInputStream().readAllBytes())).getJSONObject("response").getJSONObject("details");
-		userDetail u = userDetail.loadJson(d);
+		userDetail u = userDetail.loadJson(post("login/LoginUser/", "uname=demo@example.com&pass=6e9bece1914809fb8493146417e722f6&langid=1").getJSONObject("details"));
 		dClass._curUser = u;
 		dClass.SaveCurUser(RuntimeEnvironment.getApplication());
 		return u;

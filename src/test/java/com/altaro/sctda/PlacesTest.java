@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
@@ -18,11 +17,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-
-import RaldeZa.UserHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -118,7 +112,7 @@ public class PlacesTest extends AppTestBase {
 	@Test
 	public void placesOfACategoryRecommendedFilteredNearbyAndBookmarked() throws Exception {
 		signIn();
-		mark("102", false);
+		mark(dClass._curUser, "Place", "102", false);
 		LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -160,7 +154,7 @@ public class PlacesTest extends AppTestBase {
 	@Test
 	public void placeDetailsFromASearchRow() throws Exception {
 		signIn();
-		mark("101", true);
+		mark(dClass._curUser, "Place", "101", true);
 		ActivityController<InterestListActivity> ilc = controller(home(), 1, InterestListActivity.class);
 		InterestListActivity il = ilc.get();
 		ListView found = il.findViewById(R.id.search_list);
@@ -199,14 +193,6 @@ public class PlacesTest extends AppTestBase {
 		assertEquals(0, dClass.bookmark_posi);
 		ilc.pause().resume();
 		assertEquals("no", il._interest_List_search.get(0).Bookmark);
-	}
-
-	/** Sets the demo user's bookmark of a place straight at the backend, whatever other tests left. */
-	private void mark(String pid, boolean on) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(on ? UserHelper._SetBookMark() : UserHelper._removeBookMark()).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("type=Place&pid=" + pid + "&userid=" + dClass._curUser.userID + "&loginkey=" + dClass._curUser.userLoginKey).getBytes());
-		c.getInputStream().readAllBytes();
 	}
 
 	private HomeFragmentActivity home() {
@@ -249,11 +235,6 @@ public class PlacesTest extends AppTestBase {
 		shadowOf(a.getPackageManager()).addActivityIfNotPresent(c);
 		shadowOf(a.getPackageManager()).addIntentFilterForActivity(c, f);
 		return c;
-	}
-
-	private static void yes() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
 	}
 
 	private static void share(DetailsPlacesActivity d, int item) {

@@ -86,7 +86,7 @@ public class PlansTest extends AppTestBase {
 		click(booking, R.id.rad2_1);
 		click(booking, R.id.btn_next);
 		waitFor(() -> alert().equals("Your plan has been saved"));
-		ok();
+		yes();
 		plan.onResume();
 		assertTrue(booking.isFinishing() && plan.isFinishing());
 		assertEquals("My Day", saved().PlanName);
@@ -114,7 +114,7 @@ public class PlansTest extends AppTestBase {
 		click(active, R.id.btnMap);
 		assertEquals("http://maps.google.com/maps?daddr=10.001,20.001+to:10.02,20.015", mapUrl(active));
 		click(active, R.id.btn_complete);
-		ok();
+		yes();
 		waitFor(() -> dClass.active_plan == null);
 		assertNull(saved());
 		assertTrue(alarmTimes().isEmpty());
@@ -123,7 +123,7 @@ public class PlansTest extends AppTestBase {
 		rate.et_rate_comment.setText("Great day");
 		click(rate, R.id.btn_submit);
 		waitFor(() -> alert().equals("Thank you for rating this plan"));
-		ok();
+		yes();
 		assertTrue(rate.isFinishing());
 
 		reuse();
@@ -134,7 +134,7 @@ public class PlansTest extends AppTestBase {
 		var last = row(reviews.listplanes_reviews, reviews._PlainReviewsList.size() - 1, R.id.tv_comment);
 		assertEquals("Great day", ((TextView) last).getText().toString());
 		click(again, R.id.btn_cancel);
-		ok();
+		yes();
 		waitFor(() -> dClass.active_plan == null);
 		assertNull(saved());
 		assertTrue(alarmTimes().isEmpty());
@@ -201,7 +201,7 @@ public class PlansTest extends AppTestBase {
 		var booking = next(s, Pmt_BookingAndReservationActivity.class);
 		click(booking, R.id.btn_next);
 		waitFor(() -> alert().equals("Your plan has been set"));
-		ok();
+		yes();
 		s.onResume();
 		assertTrue(s.isFinishing());
 	}
@@ -302,10 +302,5 @@ public class PlansTest extends AppTestBase {
 
 	private static void alerted(int message) {
 		assertEquals(getApplication().getString(message), alert());
-	}
-
-	private static void ok() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
 	}
 }

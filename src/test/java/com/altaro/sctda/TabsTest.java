@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import RaldeZa.UserHelper;
 import RaldeZa.userDetail;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -93,19 +91,6 @@ public class TabsTest extends AppTestBase {
 
 	static String message(AlertDialog d) {
 		return "" + shadowOf(d).getMessage();
-	}
-
-	static void yes() {
-		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** Sets a bookmark of the user straight at the backend, whatever other tests left. */
-	static void mark(userDetail u, String type, String id, boolean on) throws Exception {
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(on ? UserHelper._SetBookMark() : UserHelper._removeBookMark()).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("userid=" + u.userID + "&loginkey=" + u.userLoginKey + "&type=" + type + "&pid=" + id + "&eid=" + id).getBytes());
-		c.getInputStream().readAllBytes();
 	}
 
 	@Test
