@@ -1077,7 +1077,7 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 	/**
 	 * This reads the item chosen with showLayout_sharing from whichever list is current. Only
 	 * "recom" and "places" are handled; any other value of _currentList leaves details null. The
-	 * position is an index into the full list, not the filtered one shown.
+	 * position is an index into the list shown, which may be filtered.
 	 */
 	public void getItemDetails()
 	{
@@ -1085,10 +1085,10 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 		 
 		if(_currentList.equalsIgnoreCase("recom"))
 		{
-			details = _interest_List_Recom.get(itemPosition);
+			details = _adapter_details.data.get(itemPosition);
 		}else if(_currentList.equalsIgnoreCase("places"))
 		{
-			details = _interest_List_Place.get(itemPosition);
+			details = _adapter_details.data.get(itemPosition);
 		}
 		
 		// Details Populate
