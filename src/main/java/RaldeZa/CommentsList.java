@@ -50,9 +50,6 @@ public class CommentsList {
             TimeZone tz = TimeZone.getDefault();
             // Seconds are scaled to milliseconds, e.g. 1500000000 becomes 1500000000000.
             calendar.setTimeInMillis(timestamp * 1000L);
-            // Adds the default zone's offset on top of the epoch instant, and the formatter then
-            // formats in that same default zone.
-            calendar.add(Calendar.MILLISECOND, tz.getOffset(calendar.getTimeInMillis()));
             // Uses hh with a, a 12-hour clock, so 13:05 prints as 01:05 PM.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
             Date currenTimeZone = (Date) calendar.getTime();

@@ -319,11 +319,10 @@ public class BookingAndReservationWebview extends Activity implements View.OnCli
         // becomes 1000000.
         Long placeTime = (long) dClass.create_plan.place_list.get(index).placeUnixTime_from * 1000;
         Long alertTime = placeTime - (1000 * 60 * 30); // 30 minutes before
-        // Flags of 0 with the same request code and an equal intent reuse the existing
-        // PendingIntent, so rescheduling a plan replaces that slot's alarm instead of adding
-        // another.
-        alarmManager.set(AlarmManager.RTC_WAKEUP, placeTime, PendingIntent.getBroadcast(this, index, intent, 0));
-        alarmManager.set(AlarmManager.RTC_WAKEUP, alertTime, PendingIntent.getBroadcast(this, index + 100, intent, 0));
+        // The same request code and an equal intent reuse the slot's PendingIntent with the new
+        // extras, so rescheduling a plan replaces that slot's alarm instead of adding another.
+        alarmManager.set(AlarmManager.RTC_WAKEUP, placeTime, PendingIntent.getBroadcast(this, index, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        alarmManager.set(AlarmManager.RTC_WAKEUP, alertTime, PendingIntent.getBroadcast(this, index + 100, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
     }
 
@@ -341,7 +340,7 @@ public class BookingAndReservationWebview extends Activity implements View.OnCli
         Long time_for_feedback = plan_last_time + (1000 * 60 * 60 * 1); // + 1 Hour
         // Fixed request code 1001, so only one feedback alarm exists at a time and each save
         // replaces the previous one.
-        alarmService.set(AlarmManager.RTC_WAKEUP, time_for_feedback, PendingIntent.getBroadcast(this, 1001, intent_for_3, 0));
+        alarmService.set(AlarmManager.RTC_WAKEUP, time_for_feedback, PendingIntent.getBroadcast(this, 1001, intent_for_3, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     void showWarningWith_Ok(String header, String msg) {

@@ -383,8 +383,8 @@ public class CarRentalWebview extends Activity implements View.OnClickListener {
 		Long UTC_partThree = UTC_fromTime-(30*60000);
 
         // one alarm at the place's start time and one 30 minutes before it
-		alarmManager.set(AlarmManager.RTC_WAKEUP, UTC_fromTime, PendingIntent.getBroadcast(this,Postion,  intentAlarm, 0));
-		alarmManager.set(AlarmManager.RTC_WAKEUP, UTC_partThree, PendingIntent.getBroadcast(this,(100+Postion),  intentAlarm, 0));
+		alarmManager.set(AlarmManager.RTC_WAKEUP, UTC_fromTime, PendingIntent.getBroadcast(this,Postion,  intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT));
+		alarmManager.set(AlarmManager.RTC_WAKEUP, UTC_partThree, PendingIntent.getBroadcast(this,(100+Postion),  intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT));
 
     }
 	public  void setAlarm_AfterOne()
@@ -401,7 +401,7 @@ public class CarRentalWebview extends Activity implements View.OnClickListener {
 		Long FinalCall = UTC_FinalTime + (60 * 60000);
 		// The fixed request code 1001 means each save replaces any earlier follow-up alarm that
 		// used the same intent.
-		alarmManager.set(AlarmManager.RTC_WAKEUP, FinalCall, PendingIntent.getBroadcast(CarRentalWebview.this, 1001, myIntent, 0));
+		alarmManager.set(AlarmManager.RTC_WAKEUP, FinalCall, PendingIntent.getBroadcast(CarRentalWebview.this, 1001, myIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 	}
 	void showWarningWith_Ok(String title,String msg) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);

@@ -146,7 +146,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
                                 String resposneErrorMessage = new JSONObject(response).getJSONObject("error").getString("errorMessage");
                                 dClass.AlertMessage(getString(R.string.forgot_password), resposneErrorMessage, ForgotPasswordActivity.this);
                             } else {
-
+                                dClass.hideLoading();
                                 String message = new JSONObject(response).getJSONObject("response").getString("message");
                                 showWarningWith_Ok(getString(R.string.success), message);
                             }

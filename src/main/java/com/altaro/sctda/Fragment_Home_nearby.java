@@ -108,27 +108,19 @@ public class Fragment_Home_nearby extends Fragment {
 							} else {
 								JSONArray jArray = jo.getJSONObject("response")
 										.getJSONArray("details");
-								// An empty result keeps the previous contents of _nearBy_List and
-								// the previous adapter, so the list is only replaced when at least
-								// one place comes back.
-								if (jArray.length() > 0) {
-									dClass._nearBy_List.clear();
-									for (int i = 0; i < jArray.length(); i++) {
+								dClass._nearBy_List.clear();
+								for (int i = 0; i < jArray.length(); i++) {
 
-										dClass._nearBy_List
-												.add(PlaceDetails
-														.loadJson(jArray
-																.getJSONObject(i)));
-									}
-									_adapter = new Fragment_Home_nearbyAdapterDetails(
-											(HomeFragmentActivity) getActivity(),
-											dClass._nearBy_List);
-									list_nearBy.setAdapter(_adapter);
-									dClass.hideLoading();
-
-								} else {
-									dClass.hideLoading();
+									dClass._nearBy_List
+											.add(PlaceDetails
+													.loadJson(jArray
+															.getJSONObject(i)));
 								}
+								_adapter = new Fragment_Home_nearbyAdapterDetails(
+										(HomeFragmentActivity) getActivity(),
+										dClass._nearBy_List);
+								list_nearBy.setAdapter(_adapter);
+								dClass.hideLoading();
 							}
 
 						} catch (Exception e) {

@@ -93,7 +93,7 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 	private ImageView btn_left, btn_right;
 	SimpleSideDrawer slide_me;
 	ListView list_filterItems;
-	private String filtertext;
+	private String filtertext = "all";
 	
 	ArrayList<FilterListData> _interest_list_Filter = new ArrayList<FilterListData>();
 	ArrayList<PlaceDetails> _interest_List_Recom = new ArrayList<PlaceDetails>();
@@ -662,9 +662,6 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 						{
 						JSONArray jsonArray = jsonResponse.getJSONObject("response").getJSONArray("details");
 						_interest_List_Recom.clear();
-						// Hidden first: an empty reply only refreshes the adapter, which on the
-						// first load has not been created yet and ends in the catch.
-						dClass.hideLoading();
 						if(jsonArray.length() > 0)
 						{
 							for (int i = 0; i < jsonArray.length(); i++) 
@@ -683,8 +680,10 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 							
 						} else
 						{
-							_adapter_details.notifyDataSetChanged();
+							_currentList = "recom";
+							filter(filtertext);
 						}
+						dClass.hideLoading();
 					 }
 					} catch (Exception exp)
 					{
@@ -942,17 +941,12 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 							JSONObject jsonObject = jsonResponse.getJSONObject("response");
 							JSONArray jsonArray = jsonObject.getJSONArray("details");
 							
-							// An empty reply leaves the previous bookmark list in place and only
-							// shows the server message.
+							_interest_List_bookmark.clear();
 							if(jsonArray.length() > 0)
 							{
-								_interest_List_bookmark.clear();
 								for (int i = 0; i < jsonArray.length(); i++) {
 									_interest_List_bookmark.add(SearchResult.loadJson(jsonArray.getJSONObject(i)));
 								}
-								
-								_adapterBook = new InterestList_Adapter_Bookmark(InterestListActivity.this, _interest_List_bookmark);
-								bookmark_list.setAdapter(_adapterBook);
 								
 								dClass.hideLoading();
 			
@@ -966,6 +960,8 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 								dClass.AlertMessage(title, str, InterestListActivity.this);
 								
 							}
+							_adapterBook = new InterestList_Adapter_Bookmark(InterestListActivity.this, _interest_List_bookmark);
+							bookmark_list.setAdapter(_adapterBook);
 							
 							}
 				} catch (Exception exp) 

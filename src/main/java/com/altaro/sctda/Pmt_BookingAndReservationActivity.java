@@ -396,8 +396,8 @@ public class Pmt_BookingAndReservationActivity extends Activity implements View.
         // The request code is the place's index for the start alarm and index + 100 for the early
         // one. Equal codes with the same intent would replace each other's PendingIntent. So a
         // plan with more than 100 places would have start and early codes that collide.
-        alarmManager.set(AlarmManager.RTC_WAKEUP, time_start, PendingIntent.getBroadcast(this, index, i, 0));
-        alarmManager.set(AlarmManager.RTC_WAKEUP, time_before, PendingIntent.getBroadcast(this, index + 100, i, 0));
+        alarmManager.set(AlarmManager.RTC_WAKEUP, time_start, PendingIntent.getBroadcast(this, index, i, PendingIntent.FLAG_UPDATE_CURRENT));
+        alarmManager.set(AlarmManager.RTC_WAKEUP, time_before, PendingIntent.getBroadcast(this, index + 100, i, PendingIntent.FLAG_UPDATE_CURRENT));
 	}
 	
 	/**
@@ -420,7 +420,7 @@ public class Pmt_BookingAndReservationActivity extends Activity implements View.
 	    
 	    // Request code 1001 is fixed, so each saved plan replaces the previous plan's follow-up
 	    // alarm for AlarmReciever3.
-	    alarmManager.set(AlarmManager.RTC_WAKEUP, time_after_one, PendingIntent.getBroadcast(this, 1001, myIntent, 0));
+	    alarmManager.set(AlarmManager.RTC_WAKEUP, time_after_one, PendingIntent.getBroadcast(this, 1001, myIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 	    
 	}
 	

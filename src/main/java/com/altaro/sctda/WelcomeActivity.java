@@ -680,8 +680,8 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 	        Long _24hrs_reninder=1800000l;
 	        Long reminder_time=unix_time-_24hrs_reninder;
 	        
-	        alarmManager.set(AlarmManager.RTC_WAKEUP, unix_time, PendingIntent.getBroadcast(WelcomeActivity.this, position, intent, 0));
-	        alarmManager.set(AlarmManager.RTC_WAKEUP, reminder_time, PendingIntent.getBroadcast(WelcomeActivity.this, position+100, intent, 0));
+	        alarmManager.set(AlarmManager.RTC_WAKEUP, unix_time, PendingIntent.getBroadcast(WelcomeActivity.this, position, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+	        alarmManager.set(AlarmManager.RTC_WAKEUP, reminder_time, PendingIntent.getBroadcast(WelcomeActivity.this, position+100, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 	    
 	    }
 	   public void setAlarm_AfterOne()
@@ -697,7 +697,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 	        Long _1sec=3600000l;
 	        Long show_remider_after_1hr=unix_time+_1sec;
 	        
-			alarmManager.set(AlarmManager.RTC_WAKEUP, show_remider_after_1hr, PendingIntent.getBroadcast(WelcomeActivity.this, 1001, intent, 0));
+			alarmManager.set(AlarmManager.RTC_WAKEUP, show_remider_after_1hr, PendingIntent.getBroadcast(WelcomeActivity.this, 1001, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		   
 	   }
 	void showDailog() {

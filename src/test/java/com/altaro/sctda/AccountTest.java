@@ -13,6 +13,7 @@ import RaldeZa.userDetail;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.Backend;
@@ -129,6 +131,7 @@ public class AccountTest extends AppTestBase {
 		type(f, R.id.et_email, "demo@example.com");
 		click(f, R.id.btn_submit);
 		alert("Password reset instructions have been sent to demo@example.com");
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 		yes();
 		assertTrue(f.isFinishing());
 	}

@@ -91,7 +91,7 @@ public class MoreTest extends AppTestBase {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(10);
-		here.setLongitude(20);
+		here.setLongitude(20.03);
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		HomeFragmentActivity home = more();
@@ -105,8 +105,19 @@ public class MoreTest extends AppTestBase {
 		home.tab_bar.getChildAt(1).performClick();
 		ListView list = home.findViewById(R.id.list_nearBy);
 		waitFor(() -> list.getAdapter() != null);
-		// Lake Park, ~9 km away, is only within a 10 km radius
+		// Lake Park, ~7 km away, is only within a 10 km radius
 		assertEquals(6, list.getAdapter().getCount());
+
+		// Nothing is within 1 km: the tab shows no rows
+		home.tab_bar.getChildAt(4).performClick();
+		click(home, R.id.layout_setting);
+		settings = next(home, Nearby_Seeting_Activity.class);
+		settings.findViewById(1).performClick();
+		click(settings, R.id.btn_save);
+		home.tab_bar.getChildAt(1).performClick();
+		ListView again = home.findViewById(R.id.list_nearBy);
+		waitFor(() -> again.getAdapter() != list.getAdapter());
+		assertEquals(0, again.getAdapter().getCount());
 	}
 
 	@Test

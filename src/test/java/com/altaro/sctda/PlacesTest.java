@@ -142,13 +142,27 @@ public class PlacesTest extends AppTestBase {
 		waitFor(() -> il.getString(R.string.bookmarked).equals(row(places, 0, R.id.tv_bookmark_check)));
 		click(il, R.id.btn_bookmarks);
 		waitFor(() -> il._interest_List_bookmark.stream().anyMatch(r -> r.Title.equals("Art Gallery")));
+
+		// With none left in the category, the list empties
+		mark(dClass._curUser, "Place", "101", false);
+		mark(dClass._curUser, "Place", "102", false);
+		click(il, R.id.btn_bookmarks);
+		AccountTest.alert("You have no bookmarks");
+		assertEquals(0, ((ListView) il.findViewById(R.id.bookmark_list)).getAdapter().getCount());
 	}
 
 	@Test
 	public void aCategoryWithNoPlacesLeavesNoLoadingDialog() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), InterestListActivity.class).putExtra("title", "None").putExtra("catid", "999");
-		Robolectric.buildActivity(InterestListActivity.class, i).setup();
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		InterestListActivity il = Robolectric.buildActivity(InterestListActivity.class, i).setup().get();
+		ListView places = il.findViewById(R.id.interest_list);
+		waitFor(() -> places.getAdapter() != null);
+		assertEquals(0, places.getAdapter().getCount());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		dClass.user_lat = "10";
+		dClass.user_long = "20";
+		click(il, R.id.btn_nearby);
+		AccountTest.alert("No places within 5 km");
 	}
 
 	@Test

@@ -144,6 +144,15 @@ public class PlansTest extends AppTestBase {
 
 	@Test
 	public void remindersNotifyAndOpenTheActivePlan() throws Exception {
+		// Logging in restores an active plan of other places with its alarms; it is then replaced
+		String key = post("login/LoginUser", "uname=demo@example.com&pass=6e9bece1914809fb8493146417e722f6").getJSONObject("details").getString("LoginKey");
+		post("makemyday/SetUserExisitingPlan", "userid=1&loginkey=" + key + "&planid=301&placeid=104,105&place_start_time=" + at(8, 0) + ","
+				+ at(10, 0) + "&place_end_time=" + at(9, 0) + "," + at(11, 0));
+		WelcomeActivity w = AccountTest.welcome();
+		click(w, R.id.btn_login);
+		AccountTest.logIn(w, "demo1234");
+		AccountTest.alert(w.getString(R.string.update_plan));
+		yes();
 		reuse();
 		alarms().getScheduledAlarms().forEach(alarms()::fireAlarm);
 		ShadowLooper.idleMainLooper();
@@ -183,6 +192,9 @@ public class PlansTest extends AppTestBase {
 		signIn();
 		var home = home();
 		click(home, R.id.btn_chousePlane);
+		if (saved() != null) {
+			yes();
+		}
 		var all = next(home, Pmt_GetAllPlan.class);
 		tapRow(all, R.id.list_planes, 0);
 		var s = next(all, Pmt_PlanePlacesListActivity.class);

@@ -20,9 +20,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -215,8 +218,14 @@ public class TabsTest extends AppTestBase {
 	@Test
 	public void postedCommentsAppearAndEmptyIsRefused() throws Exception {
 		signIn();
-		comment("place", "105", "Lovely lake");
-		comment("event", "503", "Great food");
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Dubai"));
+		try {
+			comment("place", "105", "Lovely lake");
+			comment("event", "503", "Great food");
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	private void comment(String type, String id, String text) {
@@ -226,6 +235,7 @@ public class TabsTest extends AppTestBase {
 		waitFor(() -> list.findViewById(R.id.Nocomments).getVisibility() == View.VISIBLE);
 		click(list, R.id.btn_right);
 		AddCommentActivity add = next(list, AddCommentActivity.class);
+		Date posted = new Date();
 
 		click(add, R.id.btn_postComment);
 		assertEquals(add.getString(R.string.comment_req), message(alert()));
@@ -239,6 +249,10 @@ public class TabsTest extends AppTestBase {
 		ListView comments = list.findViewById(R.id.listComment);
 		rows(comments);
 		assertEquals(Arrays.asList(text), titles(comments, R.id.tv_comment));
+		// Shown in the device's zone, as posted (allowing for a minute's turn)
+		SimpleDateFormat local = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
+		String shown = titles(comments, R.id.tv_comment_datetime).get(0);
+		assertTrue(shown, shown.equals(local.format(posted)) || shown.equals(local.format(new Date())));
 	}
 
 	@Test
