@@ -24,15 +24,35 @@ public class DetailsEventsActivity extends DetailsPlacesActivity
 		if (getIntent().getStringExtra("from").equalsIgnoreCase("search"))
 		{
 			SearchResult d = (SearchResult) getIntent().getSerializableExtra("details");
-			ID = d.EventID; Title = d.Title; Phone = d.CabPhone; Address = d.LatLonAddress; Website = d.Website; Description = d.Description;
-			Image = d.Image; Latitude = d.Latitude; Longitude = d.Longitude; dates = d.eventStartDate + " - " + d.eventEndDate;
+			ID = d.EventID;
+			Title = d.Title;
+			Phone = d.CabPhone;
+			Address = d.LatLonAddress;
+			Website = d.Website;
+			Description = d.Description;
+			Image = d.Image;
+			Latitude = d.Latitude;
+			Longitude = d.Longitude;
+			dates = d.eventStartDate + " - " + d.eventEndDate;
 		}
 		else
 		{
 			EventListDate d = CurrentEventListDate.currentEventListDate;
 			online = CurrentEventListDate.online;
-			ID = d.EventID; Title = d.Title; Phone = d.contactNumber; Address = d.LatLonAddress; Website = d.Website; Description = d.Desc;
-			Image = online ? d.Image : d.bImage; Latitude = d.Latitude; Longitude = d.Longitude; dates = d.eventStartDate + " - " + d.eventEndDate;
+			ID = d.EventID;
+			Title = d.Title;
+			Phone = d.contactNumber;
+			Address = d.LatLonAddress;
+			Website = d.Website;
+			Description = d.Desc;
+			if (online) {
+				Image = d.Image;
+			} else {
+				Image = d.bImage;
+			}
+			Latitude = d.Latitude;
+			Longitude = d.Longitude;
+			dates = d.eventStartDate + " - " + d.eventEndDate;
 		}
 		urlShare = dClass.share_url_event + ID + "/" + dClass.langid;
 	}

@@ -53,14 +53,30 @@ public class DetailsPlacesActivity extends ShareActivity implements View.OnClick
 		if (getIntent().getStringExtra("from").equalsIgnoreCase("search"))
 		{
 			SearchResult d = (SearchResult) getIntent().getSerializableExtra("details");
-			ID = d.PlaceID; Title = d.Title; Phone = d.CabPhone; Address = d.LatLonAddress; Website = d.Website;
-			Description = d.Description; Image = d.Image; Latitude = d.Latitude; Longitude = d.Longitude; Bookmark = d.Bookmark;
+			ID = d.PlaceID;
+			Title = d.Title;
+			Phone = d.CabPhone;
+			Address = d.LatLonAddress;
+			Website = d.Website;
+			Description = d.Description;
+			Image = d.Image;
+			Latitude = d.Latitude;
+			Longitude = d.Longitude;
+			Bookmark = d.Bookmark;
 		}
 		else
 		{
 			PlaceDetails d = (PlaceDetails) getIntent().getSerializableExtra("details");
-			ID = d.PlaceID; Title = d.Title; Phone = d.CabPhone; Address = d.LatLonAddress; Website = d.Website;
-			Description = d.Description; Image = d.Image; Latitude = d.Latitude; Longitude = d.Longitude; Bookmark = d.Bookmark;
+			ID = d.PlaceID;
+			Title = d.Title;
+			Phone = d.CabPhone;
+			Address = d.LatLonAddress;
+			Website = d.Website;
+			Description = d.Description;
+			Image = d.Image;
+			Latitude = d.Latitude;
+			Longitude = d.Longitude;
+			Bookmark = d.Bookmark;
 		}
 		urlShare = dClass.share_url_place + ID + "/" + dClass.langid;
 	}

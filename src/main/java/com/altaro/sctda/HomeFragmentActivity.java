@@ -117,10 +117,12 @@ public class HomeFragmentActivity extends ShareActivity implements View.OnClickL
 			tab_bar.getChildAt(i).setOnClickListener(this);
 		}
 
-		// The nearby list sends this position
+		// The nearby list sends this position, when there is a fix
 		GPSTracker gps = new GPSTracker(this);
-		dClass.user_lat = "" + gps.latitude;
-		dClass.user_long = "" + gps.longitude;
+		if (gps.latitude != 0.0 || gps.longitude != 0.0) {
+			dClass.user_lat = "" + gps.latitude;
+			dClass.user_long = "" + gps.longitude;
+		}
 
 		FeatchCategoryList();
 	}
@@ -244,7 +246,15 @@ public class HomeFragmentActivity extends ShareActivity implements View.OnClickL
 			}
 		}
 		if (fragments[i] == null) {
-			fragments[i] = i == 1 ? new Fragment_Home_nearby() : i == 2 ? new Fragment_Home_Search() : i == 3 ? new Fragment_Home_Bookmark() : new Fragment_Home_More();
+			if (i == 1) {
+				fragments[i] = new Fragment_Home_nearby();
+			} else if (i == 2) {
+				fragments[i] = new Fragment_Home_Search();
+			} else if (i == 3) {
+				fragments[i] = new Fragment_Home_Bookmark();
+			} else {
+				fragments[i] = new Fragment_Home_More();
+			}
 		}
 		if (fragments[i].isDetached()) {
 			transaction.attach(fragments[i]);

@@ -752,7 +752,11 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 	void getFilterListByCatID()
 	{
 		Log.i("Filter", "Filter list");
-		if(!InternetConnectionDetector.isInternetConnectionAvailable(InterestListActivity.this)) { FeatchRecomList(); return; }
+		if(!InternetConnectionDetector.isInternetConnectionAvailable(InterestListActivity.this))
+		{
+			FeatchRecomList();
+			return;
+		}
 		
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.setTimeout(10000);

@@ -1,11 +1,13 @@
 package com.altaro.sctda;
 
 import RaldeZa.CategoryList;
+import RaldeZa.Data_Class;
 import RaldeZa.EventListDate;
 import RaldeZa.PagesList;
 import RaldeZa.PlaceDetails;
 import RaldeZa.SubCategoryList;
 import RaldeZa.UserHelper;
+import RaldeZa.userDetail;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -236,34 +238,43 @@ public class OfflineDownloader {
 	private void downloadAndSaveInteresetList(int langid, int catID) {
 		Log.i("Downloading", "With lang " + langid);
 		try {
-			// The catid value goes straight into the body, so it must be a plain integer; the
-			// other fields are fixed at -1.
-			String requestParams1 = "langid=" + langid + "&catid=" + catID
-					+ "&userid=-1&loginkey=-1";
-			JSONArray response = getJsonResponse(
-					UserHelper._GetRecommendedPlacesByCategoryId(),
-					requestParams1);
-			ArrayList<PlaceDetails> mCategoriesList = new ArrayList<PlaceDetails>();
-			for (int i = 0; i < response.length(); i++) {
-				Log.i("Looping2", "Yes I'm looping");
-				PlaceDetails evtDetails = PlaceDetails.loadJson(response
-						.getJSONObject(i));
-				mCategoriesList.add(evtDetails);
+			// The guest's rows fill both tables, unless a user is saved: that user's own rows,
+			// with their bookmarks, then fill the signed-in table.
+			userDetail user = Data_Class.shared_DataClass()._curUser;
+			ArrayList<PlaceDetails> mCategoriesList = getInteresetList(langid, catID, "-1", "-1");
+			ArrayList<PlaceDetails> loggedList = mCategoriesList;
+			if (user != null) {
+				loggedList = getInteresetList(langid, catID, user.userID, user.userLoginKey);
 			}
-			saveRecommendationToDb(mCategoriesList, langid, catID);
+			saveRecommendationToDb(mCategoriesList, loggedList, langid, catID);
 		} catch (Exception e) {
 			Log.i("Exception", "An exception has happened here");
 		}
 	}
 
-	private void saveRecommendationToDb(
-			ArrayList<PlaceDetails> mCategoriesList, int langid, int catID) {
-		for (int i = 0; i < mCategoriesList.size(); i++) {
-			PlaceDetails category = mCategoriesList.get(i);
-			category.bImage = getImageFilePath(category.Image);
-			category.bThumbimage = getImageFilePath(category.Thumbimage);
+	private ArrayList<PlaceDetails> getInteresetList(int langid, int catID,
+			String userid, String loginkey) throws Exception {
+		// The catid value goes straight into the body, so it must be a plain integer.
+		String requestParams1 = "langid=" + langid + "&catid=" + catID
+				+ "&userid=" + userid + "&loginkey=" + loginkey;
+		JSONArray response = getJsonResponse(
+				UserHelper._GetRecommendedPlacesByCategoryId(),
+				requestParams1);
+		ArrayList<PlaceDetails> mCategoriesList = new ArrayList<PlaceDetails>();
+		for (int i = 0; i < response.length(); i++) {
+			Log.i("Looping2", "Yes I'm looping");
+			PlaceDetails evtDetails = PlaceDetails.loadJson(response
+					.getJSONObject(i));
+			evtDetails.bImage = getImageFilePath(evtDetails.Image);
+			evtDetails.bThumbimage = getImageFilePath(evtDetails.Thumbimage);
+			mCategoriesList.add(evtDetails);
 		}
+		return mCategoriesList;
+	}
 
+	private void saveRecommendationToDb(
+			ArrayList<PlaceDetails> mCategoriesList,
+			ArrayList<PlaceDetails> loggedList, int langid, int catID) {
 		DBHandler db = new DBHandler(context);
 		// Only rows for this language and category are replaced, leaving other categories' places
 		// untouched.
@@ -272,7 +283,9 @@ public class OfflineDownloader {
 		for (int i = 0; i < mCategoriesList.size(); i++) {
 			PlaceDetails event = mCategoriesList.get(i);
 			db.insertIntoPlaceDetailsNotLogged(event, langid, catID);
-			db.insertIntoPlaceDetailsLogged(event, langid, catID);
+		}
+		for (int i = 0; i < loggedList.size(); i++) {
+			db.insertIntoPlaceDetailsLogged(loggedList.get(i), langid, catID);
 		}
 	}
 

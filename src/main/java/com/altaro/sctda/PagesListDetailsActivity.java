@@ -57,12 +57,13 @@ public class PagesListDetailsActivity extends Activity{
 		
         bundle = this.getIntent().getExtras();
         
-        // A non-null "from" extra means the caller passed title, thumbimage3 and detail directly;
+        // A non-null "from" extra means the caller passed title, both images and detail directly;
         // otherwise the shared CurrentPageList must already be set.
         if(bundle.getString("from") != null)
         {
         	title = bundle.getString("title");
         	thumbimage3 = bundle.getString("thumbimage3");
+        	bthumbimage3 = bundle.getString("bthumbimage3");
         	
         	detail = bundle.getString("detail");
         }

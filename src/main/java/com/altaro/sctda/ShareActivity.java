@@ -163,9 +163,15 @@ public class ShareActivity extends FragmentActivity {
 				// Over 110 characters the tweet button is dimmed and does nothing; the counter
 				// shows the characters left, negative when over.
 				int count_text = s.length();
-				btn_twit.setBackgroundColor(Color.parseColor(count_text > 110 ? "#99CDF5" : "#55ACEE"));
-				btn_twit.setOnClickListener(count_text > 110 ? null : tweet);
-				tv_count.setTextColor(Color.parseColor(count_text > 110 ? "#DD2F45" : "#999999"));
+				if (count_text > 110) {
+					btn_twit.setBackgroundColor(Color.parseColor("#99CDF5"));
+					btn_twit.setOnClickListener(null);
+					tv_count.setTextColor(Color.parseColor("#DD2F45"));
+				} else {
+					btn_twit.setBackgroundColor(Color.parseColor("#55ACEE"));
+					btn_twit.setOnClickListener(tweet);
+					tv_count.setTextColor(Color.parseColor("#999999"));
+				}
 				tv_count.setText("" + (110 - count_text));
 			}
 		});
@@ -182,8 +188,7 @@ public class ShareActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Posts the edited tweet with the place image, kept where the offline images are. Errors are
-	 * only printed, and the success toast shows anyway.
+	 * Posts the edited tweet with the place image, kept where the offline images are.
 	 */
 	class updateTwitterStatus extends AsyncTask<String, String, String> {
 
@@ -215,6 +220,7 @@ public class ShareActivity extends FragmentActivity {
 				twitter.updateStatus(status);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return e.toString();
 			}
 			return null;
 		}
@@ -222,7 +228,11 @@ public class ShareActivity extends FragmentActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			pDialog.dismiss();
-			Toast.makeText(ShareActivity.this, getString(R.string.tweetSuccess), Toast.LENGTH_SHORT).show();
+			if (result == null) {
+				Toast.makeText(ShareActivity.this, getString(R.string.tweetSuccess), Toast.LENGTH_SHORT).show();
+			} else {
+				showToast(String.format(getString(R.string.error) + ": %s", result));
+			}
 		}
 	}
 

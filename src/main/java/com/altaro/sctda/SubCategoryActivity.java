@@ -688,9 +688,10 @@ public class SubCategoryActivity extends FragmentActivity
 					Intent intent = new Intent(SubCategoryActivity.this, PagesListDetailsActivity.class);
 					intent.putExtra("title", list.Title);
 					intent.putExtra("thumbimage3", list.thumbimage3);
+					intent.putExtra("bthumbimage3", list.bthumbimage3);
 					intent.putExtra("detail", list.Details);
 					intent.putExtra("from", "Others");
-					CurrentPageList.online = true;
+					CurrentPageList.online = internet;
 					startActivity(intent);
 				}
 					

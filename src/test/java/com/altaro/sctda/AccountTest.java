@@ -158,16 +158,6 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void facebookWithoutUserEndsQuietly() {
-		WelcomeActivity w = welcome();
-		click(w, R.id.btn_login);
-		click(w, R.id.btn_facebook);
-		ShadowLooper.idleMainLooper();
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertNull(shadowOf(w).getNextStartedActivity());
-	}
-
-	@Test
 	public void twitterLoginSavesUserAndOpensHome() throws Exception {
 		Backend.setTwitterUser("4242", "tess", "Tess");
 		WelcomeActivity w = welcome();

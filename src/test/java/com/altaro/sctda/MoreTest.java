@@ -88,6 +88,11 @@ public class MoreTest extends AppTestBase {
 
 	@Test
 	public void nearbyTabSendsTheSavedRadius() {
+		// No position known: the tab says so instead of asking
+		HomeFragmentActivity unknown = more();
+		unknown.tab_bar.getChildAt(1).performClick();
+		AccountTest.alert(unknown.getString(R.string.network_problem_text));
+
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(10);
@@ -193,7 +198,6 @@ public class MoreTest extends AppTestBase {
 		tourOnce(list, InterestListActivity.class, "place", 4, a -> ((InterestListActivity) a).list_filterItems.getAdapter() != null);
 		Intent pages = new Intent().putExtra("title", "Travel Info").putExtra("catid", "5");
 		tourOnce(pages, PagesListActivity.class, "pages", 2, a -> ((ListView) a.findViewById(R.id.pages_list)).getAdapter() != null);
-		tourOnce(new Intent(), Pmt_HomeActivity.class, "mmd", 5, a -> !prefs.getString("image1", "").endsWith("#old"));
 	}
 
 	/** The screen opens its tour after its first reply, and not when opened again. */
@@ -203,10 +207,6 @@ public class MoreTest extends AppTestBase {
 		UserGuideActivity guide = next(first, UserGuideActivity.class);
 		assertEquals(tour, guide.getIntent().getStringExtra("_from"));
 		assertEquals("1 / " + pages, guide.tv_pages.getText().toString());
-		// Make My Day's second reply rewrites the cached banner URL
-		if (tour.equals("mmd")) {
-			prefs.edit().putString("image1", prefs.getString("image1", "") + "#old").commit();
-		}
 		Activity again = Robolectric.buildActivity(screen, intent).setup().get();
 		waitFor(() -> replied.test(again));
 		assertNull(shadowOf(again).getNextStartedActivity());

@@ -80,10 +80,10 @@ public class OfflineTest extends AppTestBase {
 
 	@Test
 	public void signedInUserBrowsesDownloadedLanguageOffline() throws Exception {
+		mark(signIn(), "Place", "104", true);
 		new OfflineDownloader(app).downloadWithLang(1);
 		offline();
 		toursSeen("home", "place", "pages");
-		signIn();
 
 		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
 		waitFor(() -> home.findViewById(5) != null && home.findViewById(5).findViewById(R.id.tv_tab_title) != null);
@@ -99,6 +99,7 @@ public class OfflineTest extends AppTestBase {
 		ListView list = places.findViewById(R.id.interest_list);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Central Park", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(places.getString(R.string.bookmarked), ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_bookmark_check)).getText().toString());
 
 		click(sub, 3);
 		PagesListActivity pages = next(sub, PagesListActivity.class);
@@ -108,6 +109,8 @@ public class OfflineTest extends AppTestBase {
 		PagesListDetailsActivity page = next(pages, PagesListDetailsActivity.class);
 		assertEquals("History", ((TextView) page.findViewById(R.id.tv_pageTitle)).getText().toString());
 		shown(page.findViewById(R.id.img_recom));
+		click(sub, 4);
+		shown(next(sub, PagesListDetailsActivity.class).findViewById(R.id.img_recom));
 	}
 
 	@Test

@@ -195,8 +195,11 @@ public class PlacesTest extends AppTestBase {
 		com.facebook.Session.setTestUser("7", "Demo", "demo@example.com");
 		share(d, 0);
 		waitFor(() -> d.getString(R.string.postedFacebook).equals(ShadowToast.getTextOfLatestToast()));
-		Backend.setTwitterUser("42", "demo", "Demo User");
 		d.getSharedPreferences("MyPref", 0).edit().putBoolean("isTwitterLogedIn", true).putString("oauth_token", "42-at").putString("oauth_token_secret", "s").commit();
+		share(d, 1);
+		((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_tweet).performClick();
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(d.getString(R.string.error) + ": "));
+		Backend.setTwitterUser("42", "demo", "Demo User");
 		share(d, 1);
 		((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_tweet).performClick();
 		waitFor(() -> Backend.tweets().contains("City Museum\n" + dClass.share_url_place + "101/1"));
