@@ -1,5 +1,6 @@
 // Replacement for the app's backend (every UserHelper route, see shared/API.md), run in-process on 127.0.0.1 for tests.
-// Content comes from /backend.json; users, bookmarks, comments and plans live in memory while it runs.
+// Content comes from /backend.json, each entry in its "lang" (English, 1, when none); users, bookmarks, comments and
+// plans live in memory while it runs.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -167,31 +168,31 @@ public class Backend {
                 if (byEmail(f.get("email")) == null) return fail("No account uses this email");
                 return ok("Password reset instructions have been sent to " + f.get("email"), null);
             case "category/GetCategoryList":
-                return ok("", cats(c -> !c.has("parent")));
+                return ok("", cats(lang, c -> !c.has("parent")));
             case "category/GetSubCategoryList": case "category/LoginOption2":
-                return ok("", cats(c -> c.optString("parent").equals(cat)));
+                return ok("", cats(lang, c -> c.optString("parent").equals(cat)));
             case "Category/GetCategoryFilters": {
                 Set<String> fs = new LinkedHashSet<>(List.of("all"));
-                for (JSONObject p : list("places"))
+                for (JSONObject p : list("places", lang))
                     if (inCat(p, cat)) for (String s : p.getString("Features").split(",")) fs.add(s.trim());
                 return ok("", new JSONArray(fs));
             }
             case "infopages/GetInformationPagesByCategoryId": {
                 JSONArray a = new JSONArray();
-                for (JSONObject p : list("pages"))
+                for (JSONObject p : list("pages", lang))
                     if (p.getString("cat").equals(cat)) a.put(copy(p, "cat").put("thumbimage3", img("pg" + p.getString("ContentID"))));
                 return ok("", a);
             }
             case "faq/GetFaq":
-                return ok("", data.getJSONArray("faq"));
+                return ok("", new JSONArray(list("faq", lang)));
             case "places/GetPlacesGallery": {
                 JSONArray a = new JSONArray();
-                for (JSONObject g : list("gallery"))
+                for (JSONObject g : list("gallery", lang))
                     a.put(copy(g, "").put("Image", img("g" + g.getString("galleryId"))).put("ThumbImage", img("g" + g.getString("galleryId") + "t")));
                 return ok("", a);
             }
             case "recommended/GetRecommendedPlacesByCategoryId":
-                return ok("", places(u, p -> inCat(p, cat) && p.getString("Recommended").equals("1")));
+                return ok("", places(u, lang, p -> inCat(p, cat) && p.getString("Recommended").equals("1")));
             case "places/GetPlacesByCategoryId": case "places/GetNearbyPlaces": {
                 double lat, lon, km;
                 try {
@@ -201,23 +202,23 @@ public class Backend {
                 } catch (RuntimeException e) {
                     return ok("Your location is not known", new JSONArray());
                 }
-                JSONArray a = places(u, p -> (cat == null || inCat(p, cat)) && km(p, lat, lon) <= km);
+                JSONArray a = places(u, lang, p -> (cat == null || inCat(p, cat)) && km(p, lat, lon) <= km);
                 for (int i = 0; i < a.length(); i++)
                     a.getJSONObject(i).put("distance", String.format(Locale.US, "%.2f", km(a.getJSONObject(i), lat, lon)));
                 return ok(a.length() == 0 ? "No places within " + f.getOrDefault("km", "5") + " km" : "", a);
             }
             case "places/SearchPlaces": {
                 String t = f.getOrDefault("title", "").toLowerCase(Locale.ROOT);
-                JSONArray a = places(u, p -> p.getString("Title").toLowerCase(Locale.ROOT).contains(t) && ("-1".equals(cat) || inCat(p, cat)));
+                JSONArray a = places(u, lang, p -> p.getString("Title").toLowerCase(Locale.ROOT).contains(t) && ("-1".equals(cat) || inCat(p, cat)));
                 return a.length() == 0 ? fail("No results found") : ok("", a);
             }
             case "events/SearchEvents": {
                 String t = f.getOrDefault("title", "").toLowerCase(Locale.ROOT);
-                JSONArray a = events(u, e -> e.getString("Title").toLowerCase(Locale.ROOT).contains(t));
+                JSONArray a = events(u, lang, e -> e.getString("Title").toLowerCase(Locale.ROOT).contains(t));
                 return a.length() == 0 ? fail("No results found") : ok("", a);
             }
             case "events/GetCalenderEvents":
-                return ok("", events(null, e -> true));
+                return ok("", events(null, lang, e -> true));
             case "comments/GetComments": {
                 JSONArray a = new JSONArray();
                 for (String[] c : comments)
@@ -270,12 +271,12 @@ public class Backend {
             }
             case "bookmarks/GetPlacesBookmarks": case "bookmarks/GetBookmarksByCatId": {
                 User w = u;
-                JSONArray a = places(u, p -> w.marks.contains("Place:" + p.getString("PlaceID")) && (cat == null || inCat(p, cat)));
+                JSONArray a = places(u, lang, p -> w.marks.contains("Place:" + p.getString("PlaceID")) && (cat == null || inCat(p, cat)));
                 return ok(a.length() == 0 ? "You have no bookmarks" : "", a);
             }
             case "bookmarks/GetEventsBookmarks": {
                 User w = u;
-                JSONArray a = events(u, e -> w.marks.contains("Event:" + e.getString("EventID")));
+                JSONArray a = events(u, lang, e -> w.marks.contains("Event:" + e.getString("EventID")));
                 return ok(a.length() == 0 ? "You have no bookmarks" : "", a);
             }
             case "places/PlaceComments": case "events/EventComments": {
@@ -285,11 +286,11 @@ public class Backend {
                 return ok("Your comment has been posted", null);
             }
             case "makemyday/GetCategoriesForPlan":
-                return ok("", cats(c -> !c.has("parent") && c.getString("type").equals("Places")));
+                return ok("", cats(lang, c -> !c.has("parent") && c.getString("type").equals("Places")));
             case "makemyday/GetSubCategoriesForPlan":
-                return ok("", cats(c -> c.optString("parent").equals(cat) && c.getString("type").equals("Places")));
+                return ok("", cats(lang, c -> c.optString("parent").equals(cat) && c.getString("type").equals("Places")));
             case "makemyday/GetPlacesByCatIdForPlan":
-                return ok("", places(u, p -> inCat(p, cat)));
+                return ok("", places(u, lang, p -> inCat(p, cat)));
             case "makemyday/SavePlan": case "makemyday/SetUserExisitingPlan": {
                 boolean save = r.endsWith("SavePlan");
                 Plan of = save ? new Plan() : plans.get(f.get("planid")), a = new Plan();
@@ -367,7 +368,7 @@ public class Backend {
         for (String[] v : p.rates) sum += Integer.parseInt(v[1]);
         JSONArray ps = new JSONArray();
         for (String[] s : a.stops)
-            for (JSONObject o : list("places"))
+            for (JSONObject o : list("places", p.lang))
                 if (o.getString("PlaceID").equals(s[0])) ps.put(place(o, null).put("PlaceStartTime", s[1]).put("PlaceEndTime", s[2]));
         JSONObject j = new JSONObject().put("PlanId", p.id).put("PlanName", p.name).put("LangID", p.lang).put("UserId", p.owner)
                 .put("username", users.get(p.owner).name).put("Status", "1").put("PlanTimestamp", a.ts).put("TotalRating", "" + sum)
@@ -385,6 +386,13 @@ public class Backend {
         return l;
     }
 
+    /** The content entries of one language: their "lang", English ("1") when they give none. */
+    static List<JSONObject> list(String key, String lang) throws JSONException {
+        List<JSONObject> l = new ArrayList<>();
+        for (JSONObject o : list(key)) if (o.optString("lang", "1").equals(lang)) l.add(o);
+        return l;
+    }
+
     /** A copy of o without the key drop (data-only keys such as cat and parent). */
     static JSONObject copy(JSONObject o, String drop) throws JSONException {
         JSONObject c = new JSONObject(o.toString());
@@ -394,9 +402,9 @@ public class Backend {
 
     interface Test { boolean of(JSONObject o) throws JSONException; }
 
-    static JSONArray cats(Test t) throws JSONException {
+    static JSONArray cats(String lang, Test t) throws JSONException {
         JSONArray a = new JSONArray();
-        for (JSONObject c : list("categories"))
+        for (JSONObject c : list("categories", lang))
             if (t.of(c)) {
                 String n = "c" + c.getString("CategoryID");
                 a.put(copy(c, "parent").put("image", img(n)).put("thumbimage", img(n + "t")).put("thumbimage2", img(n + "t2")).put("thumbimage3", img(n + "t3")));
@@ -404,9 +412,9 @@ public class Backend {
         return a;
     }
 
-    static JSONArray places(User u, Test t) throws JSONException {
+    static JSONArray places(User u, String lang, Test t) throws JSONException {
         JSONArray a = new JSONArray();
-        for (JSONObject p : list("places")) if (t.of(p)) a.put(place(p, u));
+        for (JSONObject p : list("places", lang)) if (t.of(p)) a.put(place(p, u));
         return a;
     }
 
@@ -416,9 +424,9 @@ public class Backend {
                 .put("Bookmark", u != null && u.marks.contains("Place:" + id) ? "yes" : "no");
     }
 
-    static JSONArray events(User u, Test t) throws JSONException {
+    static JSONArray events(User u, String lang, Test t) throws JSONException {
         JSONArray a = new JSONArray();
-        for (JSONObject e : list("events"))
+        for (JSONObject e : list("events", lang))
             if (t.of(e)) {
                 String id = e.getString("EventID");
                 a.put(copy(e, "").put("Image", img("e" + id)).put("ThumbImage", img("e" + id + "t"))

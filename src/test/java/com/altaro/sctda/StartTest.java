@@ -26,6 +26,7 @@ public class StartTest extends AppTestBase {
 		HomeFragmentActivity home = next(splash, HomeFragmentActivity.class);
 		assertEquals("4", dClass.langid);
 		waitFor(() -> dClass._categoryList.size() > 0);
+		assertEquals("Musées", dClass._categoryList.get(0).Title);
 	}
 
 	private void Data_ClassReset() {
