@@ -22,6 +22,7 @@ public class AlarmReciever2 extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		dclass				= Data_Class.shared_DataClass();
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		intent.setClass(context, Pmt_Active_Plan_DetailsActivity.class);
 		// Request code 0 with no flags means a later alarm reuses any matching PendingIntent with
 		// its old extras.
 		PendingIntent contentIntent		= PendingIntent.getActivity(context, 0, intent, 0); 

@@ -103,9 +103,9 @@ public class BookingAndReservationWebview extends Activity implements View.OnCli
 
         // Any langid other than "1" gets the Arabic page.
         if (dClass.langid.equals("1")) {
-            webView.loadUrl("http://www.booking.com/city/ae/sharjah.en.html?aid=YOUR_BOOKING_AFFILIATE_ID");
+            webView.loadUrl("https://www.booking.com/city/ae/sharjah.en.html?aid=YOUR_BOOKING_AFFILIATE_ID");
         } else {
-            webView.loadUrl("http://www.booking.com/city/ae/sharjah.ar.html?aid=YOUR_BOOKING_AFFILIATE_ID");
+            webView.loadUrl("https://www.booking.com/city/ae/sharjah.ar.html?aid=YOUR_BOOKING_AFFILIATE_ID");
 
         }
 
@@ -186,11 +186,11 @@ public class BookingAndReservationWebview extends Activity implements View.OnCli
                 String m_text = "";
                 try {
                     // Hidden before parsing, so the loading dialog still closes when the JSON is
-                    // malformed. Such a failure is only logged and the user gets no message.
+                    // malformed. Such a failure is logged and the user told below.
                     dClass.hideLoading();
                     JSONObject jObj = new JSONObject(response);
                     // hasError is a string holding a number. Any value above zero is treated as an
-                    // error, and a non-numeric value throws and is swallowed below.
+                    // error, and a non-numeric value throws and is caught below.
                     if (Integer.parseInt(jObj.getJSONObject("error").getString("hasError")) > 0) {
                         m_text = jObj.getJSONObject("error").getString("errorMessage");
                         dClass.AlertMessage(getString(R.string.makemyday), m_text, BookingAndReservationWebview.this);
@@ -204,6 +204,7 @@ public class BookingAndReservationWebview extends Activity implements View.OnCli
                         dClass.create_plan.is_new = false;
                         dClass.Save_plan_in_file(getApplicationContext(), dClass.create_plan);
 
+                        cancelOldAlarms();
                         for (int i = 0; i < dClass.create_plan.place_list.size(); i++) {
                             scheduleAlarm(i);
                         }
@@ -215,6 +216,7 @@ public class BookingAndReservationWebview extends Activity implements View.OnCli
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dClass.AlertMessage(getString(R.string.error), getString(R.string.bad_reply), BookingAndReservationWebview.this);
                 }
             }
 
@@ -285,6 +287,7 @@ public class BookingAndReservationWebview extends Activity implements View.OnCli
                         dClass.create_plan.is_new = true;
                         dClass.Save_plan_in_file(getApplicationContext(), dClass.create_plan);
 
+                        cancelOldAlarms();
                         for (int i = 0; i < dClass.create_plan.place_list.size(); i++) {
                             scheduleAlarm(i);
                         }
@@ -293,6 +296,7 @@ public class BookingAndReservationWebview extends Activity implements View.OnCli
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dClass.AlertMessage(getString(R.string.error), getString(R.string.bad_reply), BookingAndReservationWebview.this);
                 }
             }
 
@@ -324,6 +328,18 @@ public class BookingAndReservationWebview extends Activity implements View.OnCli
         alarmManager.set(AlarmManager.RTC_WAKEUP, placeTime, PendingIntent.getBroadcast(this, index, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         alarmManager.set(AlarmManager.RTC_WAKEUP, alertTime, PendingIntent.getBroadcast(this, index + 100, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
+    }
+
+    /**
+     * Cancels the alarms that scheduleAlarm set for the earlier active plan's places at indices
+     * this plan has no place for; the new alarms replace only the indices it has.
+     */
+    public void cancelOldAlarms() {
+        Intent intent = new Intent(BookingAndReservationWebview.this, AlarmReciever.class);
+        for (int i = dClass.create_plan.place_list.size(); dClass.active_plan != null && i < dClass.active_plan.place_list.size(); i++) {
+            alarmManager.cancel(PendingIntent.getBroadcast(this, i, intent, 0));
+            alarmManager.cancel(PendingIntent.getBroadcast(this, i + 100, intent, 0));
+        }
     }
 
     public void setAlarm_AfterOne() {

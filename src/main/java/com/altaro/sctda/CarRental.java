@@ -92,31 +92,31 @@ public class CarRental extends Activity {
         // so a change to that suffix must be made in all seven branches. Any other langid loads
         // nothing and leaves a blank page.
         if (dClass.langid.equals("1")) {
-            String url_eng = "http://www.rentalcars.com/affxml/Home.do?affiliateCode=YOUR_AFFILIATE_CODE&country=U.A.E.&city=Sharjah&LegionEngine&preflang=en";
+            String url_eng = "https://www.rentalcars.com/affxml/Home.do?affiliateCode=YOUR_AFFILIATE_CODE&country=U.A.E.&city=Sharjah&LegionEngine&preflang=en";
             url_eng += "&puDay=" + Day +"&puMonth=" + Month +"&puYear=" + Year + "&buttonColor=AB9B39&engineColor=7F7F7F&salesText=FFFFFF&formColor=616161&tickColor=148DF7&bannerCall=banner4";
             webView.loadUrl(url_eng);
         } else if (dClass.langid.equals("2")) {
-            String url_ar = "http://www.rentalcars.com/affxml/Home.do?affiliateCode=YOUR_AFFILIATE_CODE&country=%D8%A7%D9%84%D8%A5%D9%85%D8%A7%D8%B1%D8%A7%D8%AA%20%D8%A7%D9%84%D8%B9%D8%B1%D8%A8%D9%8A%D8%A9%20%D8%A7%D9%84%D9%85%D8%AA%D8%AD%D8%AF%D8%A9&city=%D8%A7%D9%84%D8%B4%D8%A7%D8%B1%D9%82%D8%A9&LegionEngine&preflang=ar";
+            String url_ar = "https://www.rentalcars.com/affxml/Home.do?affiliateCode=YOUR_AFFILIATE_CODE&country=%D8%A7%D9%84%D8%A5%D9%85%D8%A7%D8%B1%D8%A7%D8%AA%20%D8%A7%D9%84%D8%B9%D8%B1%D8%A8%D9%8A%D8%A9%20%D8%A7%D9%84%D9%85%D8%AA%D8%AD%D8%AF%D8%A9&city=%D8%A7%D9%84%D8%B4%D8%A7%D8%B1%D9%82%D8%A9&LegionEngine&preflang=ar";
             url_ar += "&puDay=" + Day +"&puMonth=" + Month +"&puYear=" + Year + "&buttonColor=AB9B39&engineColor=7F7F7F&salesText=FFFFFF&formColor=616161&tickColor=148DF7&bannerCall=banner4";
             webView.loadUrl(url_ar);
         } else if (dClass.langid.equals("3")) {
-            String url_ru = "http://www.rentalcars.com/affxml/Home.do?affiliateCode=YOUR_AFFILIATE_CODE&country=%D0%9E.%D0%90.%D0%AD.&city=%D0%A8%D0%B0%D1%80%D0%B4%D0%B6%D0%B0&LegionEngine&preflang=ru";
+            String url_ru = "https://www.rentalcars.com/affxml/Home.do?affiliateCode=YOUR_AFFILIATE_CODE&country=%D0%9E.%D0%90.%D0%AD.&city=%D0%A8%D0%B0%D1%80%D0%B4%D0%B6%D0%B0&LegionEngine&preflang=ru";
             url_ru += "&puDay=" + Day +"&puMonth=" + Month +"&puYear=" + Year + "&buttonColor=AB9B39&engineColor=7F7F7F&salesText=FFFFFF&formColor=616161&tickColor=148DF7&bannerCall=banner4";
             webView.loadUrl(url_ru);
         } else if (dClass.langid.equals("4")) { //FR
-            String url_fr = "http://www.rentalcars.com/affxml/Home.do?affiliateCode=YOUR_AFFILIATE_CODE&country=Emirats%20Arabes%20Unis&city=Sharjah&LegionEngine&preflang=fr";
+            String url_fr = "https://www.rentalcars.com/affxml/Home.do?affiliateCode=YOUR_AFFILIATE_CODE&country=Emirats%20Arabes%20Unis&city=Sharjah&LegionEngine&preflang=fr";
             url_fr += "&puDay=" + Day +"&puMonth=" + Month +"&puYear=" + Year + "&buttonColor=AB9B39&engineColor=7F7F7F&salesText=FFFFFF&formColor=616161&tickColor=148DF7&bannerCall=banner4";
             webView.loadUrl(url_fr);
         } else if (dClass.langid.equals("5")) {//CN
-            String url_cn = "http://www.rentalcars.com/affxml/Home.do?affiliateCode=YOUR_AFFILIATE_CODE&country=U.A.E.&city=Sharjah&LegionEngine&preflang=zh";
+            String url_cn = "https://www.rentalcars.com/affxml/Home.do?affiliateCode=YOUR_AFFILIATE_CODE&country=U.A.E.&city=Sharjah&LegionEngine&preflang=zh";
             url_cn += "&puDay=" + Day +"&puMonth=" + Month +"&puYear=" + Year + "&buttonColor=AB9B39&engineColor=7F7F7F&salesText=FFFFFF&formColor=616161&tickColor=148DF7&bannerCall=banner4";
             webView.loadUrl(url_cn);
         } else if (dClass.langid.equals("6")) {//ES
-            String url_es = "http://www.rentalcars.com/affxml/Home.do?affiliateCode=YOUR_AFFILIATE_CODE&country=Emiratos%20Arabes%20Unidos&city=Sharjah&LegionEngine&preflang=es";
+            String url_es = "https://www.rentalcars.com/affxml/Home.do?affiliateCode=YOUR_AFFILIATE_CODE&country=Emiratos%20Arabes%20Unidos&city=Sharjah&LegionEngine&preflang=es";
             url_es += "&puDay=" + Day +"&puMonth=" + Month +"&puYear=" + Year + "&buttonColor=AB9B39&engineColor=7F7F7F&salesText=FFFFFF&formColor=616161&tickColor=148DF7&bannerCall=banner4";
             webView.loadUrl(url_es);
         } else if (dClass.langid.equals("7")) {
-            String url_de = "http://www.rentalcars.com/affxml/Home.do?affiliateCode=YOUR_AFFILIATE_CODE&country=Vereinigte%20Arabische%20Emirate&city=Sharjah&LegionEngine&preflang=de";
+            String url_de = "https://www.rentalcars.com/affxml/Home.do?affiliateCode=YOUR_AFFILIATE_CODE&country=Vereinigte%20Arabische%20Emirate&city=Sharjah&LegionEngine&preflang=de";
             url_de += "&puDay=" + Day +"&puMonth=" + Month +"&puYear=" + Year + "&buttonColor=AB9B39&engineColor=7F7F7F&salesText=FFFFFF&formColor=616161&tickColor=148DF7&bannerCall=banner4";
             webView.loadUrl(url_de);
         }

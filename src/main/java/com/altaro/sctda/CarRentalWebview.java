@@ -243,6 +243,7 @@ public class CarRentalWebview extends Activity implements View.OnClickListener {
 						// copy matches what the alarms refer to.
 						dClass.Save_plan_in_file(getApplicationContext(), dClass.create_plan);
 						
+						cancelOldAlarms();
 						for (int i = 0;i<dClass.create_plan.place_list.size();i++) {
 							scheduleAlarm(i);
 						}
@@ -252,9 +253,10 @@ public class CarRentalWebview extends Activity implements View.OnClickListener {
 
 					
 				} catch (Exception e) {
-					// Any parse failure is only logged. If it happens after hideLoading, no
-					// message is shown and the user stays on this screen.
+					// Any parse failure is logged and told to the user, who stays on this
+					// screen.
 					e.printStackTrace();
+					dClass.AlertMessage(getString(R.string.error), getString(R.string.bad_reply), CarRentalWebview.this);
 				}
 			}
 			@Override
@@ -320,6 +322,7 @@ public class CarRentalWebview extends Activity implements View.OnClickListener {
 			dClass.create_plan.Username = planObject.getString("username");
 			dClass.create_plan.is_new = true;
 			dClass.Save_plan_in_file(getApplicationContext(), dClass.create_plan);
+			cancelOldAlarms();
 			for (int i = 0;i<dClass.create_plan.place_list.size();i++) {
 			scheduleAlarm(i);
 			}
@@ -330,6 +333,7 @@ public class CarRentalWebview extends Activity implements View.OnClickListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			dClass.AlertMessage(getString(R.string.error), getString(R.string.bad_reply), CarRentalWebview.this);
 		}
 		}
 		@Override
@@ -387,6 +391,17 @@ public class CarRentalWebview extends Activity implements View.OnClickListener {
 		alarmManager.set(AlarmManager.RTC_WAKEUP, UTC_partThree, PendingIntent.getBroadcast(this,(100+Postion),  intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT));
 
     }
+	/**
+	 * Cancels the alarms that scheduleAlarm set for the earlier active plan's places at indices
+	 * this plan has no place for; the new alarms replace only the indices it has.
+	 */
+	public void cancelOldAlarms() {
+		Intent intentAlarm = new Intent(this, AlarmReciever.class);
+		for (int i = dClass.create_plan.place_list.size(); dClass.active_plan != null && i < dClass.active_plan.place_list.size(); i++) {
+			alarmManager.cancel(PendingIntent.getBroadcast(this, i, intentAlarm, 0));
+			alarmManager.cancel(PendingIntent.getBroadcast(this, 100 + i, intentAlarm, 0));
+		}
+	}
 	public  void setAlarm_AfterOne()
 	{
 

@@ -250,7 +250,7 @@ public class Pmt_Active_Plan_DetailsActivity extends Activity implements OnClick
     }
 
     /**
-     * Every key press is consumed because this returns true for all keys, not only Back.
+     * Back is consumed here; every other key goes on to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -263,8 +263,9 @@ public class Pmt_Active_Plan_DetailsActivity extends Activity implements OnClick
             else{
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     /**
      * Orders places by placeUnixTime_from compared as decimal strings, not as numbers. Strings of

@@ -175,6 +175,8 @@ public class Pmt_CategoriesListActivity extends Activity {
 					}
 				} catch (Exception w) {
 					w.printStackTrace();
+					dClass.hideLoading();
+					dClass.AlertMessage(getString(R.string.error), getString(R.string.bad_reply), Pmt_CategoriesListActivity.this);
 				}
 			}
 
@@ -187,11 +189,14 @@ public class Pmt_CategoriesListActivity extends Activity {
 		
 	}
 	/**
-	 * Every key, not just Back, sets pmt_addmore and closes the screen. Returning false leaves the
-	 * event unconsumed.
+	 * Back sets pmt_addmore and closes the screen; other keys get the default handling. Returning
+	 * false leaves the event unconsumed.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		dClass.pmt_addmore = true;
 		this.finish();
 		return false;

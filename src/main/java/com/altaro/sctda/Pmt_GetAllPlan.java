@@ -161,9 +161,9 @@ public class Pmt_GetAllPlan extends Activity{
 								}
 							}
 						} catch (Exception e) {
-							// Parse errors are only printed, and hideLoading is not reached on
-							// this path.
 							e.printStackTrace();
+							dClass.hideLoading();
+							dClass.AlertMessage(getString(R.string.error), getString(R.string.bad_reply), Pmt_GetAllPlan.this);
 						}
 					}
 

@@ -562,6 +562,8 @@ public class Pmt_PlacesListActivity extends Activity implements
 						} catch (Exception e) {
 
 							e.printStackTrace();
+							dClass.hideLoading();
+							dClass.AlertMessage(getString(R.string.error), getString(R.string.bad_reply), Pmt_PlacesListActivity.this);
 						}
 
 					}

@@ -135,6 +135,8 @@ public class Pmt_PlainReviewsActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dClass.hideLoading();
+                    dClass.AlertMessage(getString(R.string.error), getString(R.string.bad_reply), context);
                 }
 
             }

@@ -135,8 +135,8 @@ public class Pmt_SubCategoriesListActivity extends Activity {
 				try
 				{
 					JSONObject jObj=new JSONObject(response);
-					// The loader is hidden on each branch separately; a parse exception skips all
-					// of them and leaves it showing.
+					// The loader is hidden on each branch separately, and in the catch below on a
+					// parse exception.
 					if(Integer.parseInt(jObj.getJSONObject("error").getString("hasError"))>0){
 						dClass.hideLoading();
 						String error = jObj.getJSONObject("error").getString("errorMessage");
@@ -163,6 +163,8 @@ public class Pmt_SubCategoriesListActivity extends Activity {
 				catch(Exception e)
 				{
 					e.printStackTrace();
+					dClass.hideLoading();
+					dClass.AlertMessage(getString(R.string.error), getString(R.string.bad_reply), Pmt_SubCategoriesListActivity.this);
 				}
 			}
 			@Override

@@ -20,8 +20,10 @@ import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -95,7 +97,7 @@ public class PlansTest extends AppTestBase {
 
 	@Test
 	public void savedPlanIsReusedOnANewDay() throws Exception {
-		reuse();
+		reuse(false);
 		var saved = saved();
 		assertEquals("301", saved.PlanID);
 		assertFalse(saved.is_new);
@@ -105,8 +107,10 @@ public class PlansTest extends AppTestBase {
 
 	@Test
 	public void activePlanIsMarkedMappedCompletedAndRatedThenReviewedAndCancelled() throws Exception {
-		reuse();
+		reuse(false);
 		var active = active(2);
+		click(active, R.id.btn_car);
+		assertTrue(loaded(next(active, CarRental.class)).startsWith("https://"));
 		click(active, R.id.btn_complete);
 		alerted(R.string.please_mark);
 		row(active.list_planes, 0, R.id.btn_select).performClick();
@@ -126,7 +130,7 @@ public class PlansTest extends AppTestBase {
 		yes();
 		assertTrue(rate.isFinishing());
 
-		reuse();
+		reuse(false);
 		var again = active(2);
 		click(again, R.id.btnRate);
 		var reviews = next(again, Pmt_PlainReviewsActivity.class);
@@ -144,16 +148,17 @@ public class PlansTest extends AppTestBase {
 
 	@Test
 	public void remindersNotifyAndOpenTheActivePlan() throws Exception {
-		// Logging in restores an active plan of other places with its alarms; it is then replaced
+		// Logging in restores an active plan of three other places with its alarms; it is then
+		// replaced by a plan of two places, from the hotel booking screen
 		String key = post("login/LoginUser", "uname=demo@example.com&pass=6e9bece1914809fb8493146417e722f6").getJSONObject("details").getString("LoginKey");
-		post("makemyday/SetUserExisitingPlan", "userid=1&loginkey=" + key + "&planid=301&placeid=104,105&place_start_time=" + at(8, 0) + ","
-				+ at(10, 0) + "&place_end_time=" + at(9, 0) + "," + at(11, 0));
+		post("makemyday/SetUserExisitingPlan", "userid=1&loginkey=" + key + "&planid=301&placeid=104,105,106&place_start_time=" + at(8, 0) + ","
+				+ at(10, 0) + "," + at(12, 0) + "&place_end_time=" + at(9, 0) + "," + at(11, 0) + "," + at(13, 0));
 		WelcomeActivity w = AccountTest.welcome();
 		click(w, R.id.btn_login);
 		AccountTest.logIn(w, "demo1234");
 		AccountTest.alert(w.getString(R.string.update_plan));
 		yes();
-		reuse();
+		reuse(true);
 		alarms().getScheduledAlarms().forEach(alarms()::fireAlarm);
 		ShadowLooper.idleMainLooper();
 		var notes = shadowOf(getApplication().getSystemService(NotificationManager.class));
@@ -162,6 +167,10 @@ public class PlansTest extends AppTestBase {
 		assertEquals("Your visit starts soon: Art Gallery", place.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals("Please rate your day: Museum Day", day.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		place.contentIntent.send();
+		started(Pmt_Active_Plan_DetailsActivity.class);
+		// the title-only reminder opens it too
+		new AlarmReciever2().onReceive(getApplication(), new Intent(getApplication(), AlarmReciever2.class));
+		notes.getNotification(2).contentIntent.send();
 		started(Pmt_Active_Plan_DetailsActivity.class);
 		// opened alone from a notification, it shows the plan and goes back to the app's start
 		day.contentIntent.send();
@@ -187,8 +196,11 @@ public class PlansTest extends AppTestBase {
 		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 
-	/** Reuses "Museum Day" for tomorrow, 09:00-10:00 and 11:00-12:00; its checks refuse two times. */
-	private void reuse() throws Exception {
+	/**
+	 * Reuses "Museum Day" for tomorrow, 09:00-10:00 and 11:00-12:00, saved from the booking screen or
+	 * the hotel booking one; its checks refuse two times.
+	 */
+	private void reuse(boolean hotel) throws Exception {
 		signIn();
 		var home = home();
 		click(home, R.id.btn_chousePlane);
@@ -211,7 +223,15 @@ public class PlansTest extends AppTestBase {
 		time(s, 1, true, 11, 0);
 		click(s, R.id.btn_next);
 		var booking = next(s, Pmt_BookingAndReservationActivity.class);
+		if (hotel) {
+			click(booking, R.id.rad1_2);
+		}
 		click(booking, R.id.btn_next);
+		if (hotel) {
+			var web = next(booking, BookingAndReservationWebview.class);
+			assertTrue(loaded(web).startsWith("https://"));
+			click(web, R.id.btn_next);
+		}
 		waitFor(() -> alert().equals("Your plan has been set"));
 		yes();
 		s.onResume();
@@ -268,6 +288,10 @@ public class PlansTest extends AppTestBase {
 
 	private static void started(Class<?> c) {
 		assertEquals(c.getName(), shadowOf(getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static String loaded(Activity web) {
+		return shadowOf((WebView) web.findViewById(R.id.description)).getLastLoadedUrl();
 	}
 
 	private static String mapUrl(Activity from) {
