@@ -1,11 +1,15 @@
 package RaldeZa;
 
 import ae.altaro.sctda.R;
+import com.altaro.sctda.AlarmReciever;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.WindowManager;
 
 import java.io.FileInputStream;
@@ -187,6 +191,19 @@ public class Data_Class {
 			oos.writeObject(null);
 			oos.close();
 		} catch (IOException e) {
+		}
+	}
+
+	/**
+	 * Cancels the place alarms (request codes i and i + 100) that the earlier active plan has at
+	 * indices create_plan has no place for; scheduling create_plan replaces the others.
+	 */
+	public void cancelOldAlarms(Context ctx) {
+		AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+		Intent intent = new Intent(ctx, AlarmReciever.class);
+		for (int i = create_plan.place_list.size(); active_plan != null && i < active_plan.place_list.size(); i++) {
+			alarmManager.cancel(PendingIntent.getBroadcast(ctx, i, intent, 0));
+			alarmManager.cancel(PendingIntent.getBroadcast(ctx, i + 100, intent, 0));
 		}
 	}
 

@@ -204,7 +204,7 @@ public class BookingAndReservationWebview extends Activity implements View.OnCli
                         dClass.create_plan.is_new = false;
                         dClass.Save_plan_in_file(getApplicationContext(), dClass.create_plan);
 
-                        cancelOldAlarms();
+                        dClass.cancelOldAlarms(BookingAndReservationWebview.this);
                         for (int i = 0; i < dClass.create_plan.place_list.size(); i++) {
                             scheduleAlarm(i);
                         }
@@ -287,7 +287,7 @@ public class BookingAndReservationWebview extends Activity implements View.OnCli
                         dClass.create_plan.is_new = true;
                         dClass.Save_plan_in_file(getApplicationContext(), dClass.create_plan);
 
-                        cancelOldAlarms();
+                        dClass.cancelOldAlarms(BookingAndReservationWebview.this);
                         for (int i = 0; i < dClass.create_plan.place_list.size(); i++) {
                             scheduleAlarm(i);
                         }
@@ -328,18 +328,6 @@ public class BookingAndReservationWebview extends Activity implements View.OnCli
         alarmManager.set(AlarmManager.RTC_WAKEUP, placeTime, PendingIntent.getBroadcast(this, index, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         alarmManager.set(AlarmManager.RTC_WAKEUP, alertTime, PendingIntent.getBroadcast(this, index + 100, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-    }
-
-    /**
-     * Cancels the alarms that scheduleAlarm set for the earlier active plan's places at indices
-     * this plan has no place for; the new alarms replace only the indices it has.
-     */
-    public void cancelOldAlarms() {
-        Intent intent = new Intent(BookingAndReservationWebview.this, AlarmReciever.class);
-        for (int i = dClass.create_plan.place_list.size(); dClass.active_plan != null && i < dClass.active_plan.place_list.size(); i++) {
-            alarmManager.cancel(PendingIntent.getBroadcast(this, i, intent, 0));
-            alarmManager.cancel(PendingIntent.getBroadcast(this, i + 100, intent, 0));
-        }
     }
 
     public void setAlarm_AfterOne() {

@@ -243,7 +243,7 @@ public class CarRentalWebview extends Activity implements View.OnClickListener {
 						// copy matches what the alarms refer to.
 						dClass.Save_plan_in_file(getApplicationContext(), dClass.create_plan);
 						
-						cancelOldAlarms();
+						dClass.cancelOldAlarms(CarRentalWebview.this);
 						for (int i = 0;i<dClass.create_plan.place_list.size();i++) {
 							scheduleAlarm(i);
 						}
@@ -322,7 +322,7 @@ public class CarRentalWebview extends Activity implements View.OnClickListener {
 			dClass.create_plan.Username = planObject.getString("username");
 			dClass.create_plan.is_new = true;
 			dClass.Save_plan_in_file(getApplicationContext(), dClass.create_plan);
-			cancelOldAlarms();
+			dClass.cancelOldAlarms(CarRentalWebview.this);
 			for (int i = 0;i<dClass.create_plan.place_list.size();i++) {
 			scheduleAlarm(i);
 			}
@@ -391,17 +391,6 @@ public class CarRentalWebview extends Activity implements View.OnClickListener {
 		alarmManager.set(AlarmManager.RTC_WAKEUP, UTC_partThree, PendingIntent.getBroadcast(this,(100+Postion),  intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT));
 
     }
-	/**
-	 * Cancels the alarms that scheduleAlarm set for the earlier active plan's places at indices
-	 * this plan has no place for; the new alarms replace only the indices it has.
-	 */
-	public void cancelOldAlarms() {
-		Intent intentAlarm = new Intent(this, AlarmReciever.class);
-		for (int i = dClass.create_plan.place_list.size(); dClass.active_plan != null && i < dClass.active_plan.place_list.size(); i++) {
-			alarmManager.cancel(PendingIntent.getBroadcast(this, i, intentAlarm, 0));
-			alarmManager.cancel(PendingIntent.getBroadcast(this, 100 + i, intentAlarm, 0));
-		}
-	}
 	public  void setAlarm_AfterOne()
 	{
 

@@ -268,7 +268,7 @@ public class Pmt_BookingAndReservationActivity extends Activity implements View.
 							// copy already holds the server's ActivePlanID and Username.
 							dClass.Save_plan_in_file(getApplicationContext(), dClass.create_plan);
 							
-							cancelOldAlarms();
+							dClass.cancelOldAlarms(Pmt_BookingAndReservationActivity.this);
 							for(int i = 0; i < dClass.create_plan.place_list.size(); i++){
 								scheduleAlarm(i);
 							}
@@ -360,7 +360,7 @@ public class Pmt_BookingAndReservationActivity extends Activity implements View.
 						
 						dClass.Save_plan_in_file(getApplicationContext(), dClass.create_plan);
 						
-						cancelOldAlarms();
+						dClass.cancelOldAlarms(Pmt_BookingAndReservationActivity.this);
 						for(int i = 0; i < dClass.create_plan.place_list.size(); i++){
 							scheduleAlarm(i);
 						}
@@ -402,18 +402,6 @@ public class Pmt_BookingAndReservationActivity extends Activity implements View.
         // plan with more than 100 places would have start and early codes that collide.
         alarmManager.set(AlarmManager.RTC_WAKEUP, time_start, PendingIntent.getBroadcast(this, index, i, PendingIntent.FLAG_UPDATE_CURRENT));
         alarmManager.set(AlarmManager.RTC_WAKEUP, time_before, PendingIntent.getBroadcast(this, index + 100, i, PendingIntent.FLAG_UPDATE_CURRENT));
-	}
-	
-	/**
-	 * This cancels the alarms that scheduleAlarm set for the earlier active plan's places at
-	 * indices this plan has no place for; the new alarms replace only the indices it has.
-	 */
-	public void cancelOldAlarms(){
-		Intent i = new Intent(this, AlarmReciever.class);
-		for(int index = dClass.create_plan.place_list.size(); dClass.active_plan != null && index < dClass.active_plan.place_list.size(); index++){
-			alarmManager.cancel(PendingIntent.getBroadcast(this, index, i, 0));
-			alarmManager.cancel(PendingIntent.getBroadcast(this, index + 100, i, 0));
-		}
 	}
 	
 	/**
