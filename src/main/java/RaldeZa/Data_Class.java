@@ -105,11 +105,11 @@ public class Data_Class {
 		alertbx.setTitle(title);
 		alertbx.setMessage(message);
 
-		// The OK button dismisses through the field, which refers to the latest alert built.
+		// The OK button dismisses its own alert, not the latest one held in the field.
 		alertbx.setButton(AlertDialog.BUTTON_NEUTRAL, ctx.getString(R.string.ok), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				alertbx.dismiss();
+				dialog.dismiss();
 			}
 		});
 

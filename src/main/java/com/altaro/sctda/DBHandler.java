@@ -274,6 +274,7 @@ public class DBHandler extends SQLiteOpenHelper {
 			e.Bookmark = rs.getString(14);
 			MyArray.add(e);
 		}
+		rs.close();
 		return MyArray;
 	}
 	
@@ -317,6 +318,7 @@ public class DBHandler extends SQLiteOpenHelper {
 	
 				MyArray.add(e);
 			}
+			rs.close();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -392,6 +394,7 @@ public class DBHandler extends SQLiteOpenHelper {
 			e.Bookmark = rs.getString(14);
 			MyArray.add(e);
 		}
+		rs.close();
 		return MyArray;
 	}
 
@@ -455,6 +458,7 @@ public class DBHandler extends SQLiteOpenHelper {
 			e.Details = rs.getString(7);
 			MyArray.add(e);
 		}
+		rs.close();
 		return MyArray;
 	}
 
@@ -481,6 +485,7 @@ public class DBHandler extends SQLiteOpenHelper {
 			}
 			MyArray.add(e);
 		}
+		rs.close();
 
 		return MyArray;
 
@@ -523,6 +528,7 @@ public class DBHandler extends SQLiteOpenHelper {
 			e.SubCategories = rs.getString(7);
 			MyArray.add(e);
 		}
+		rs.close();
 
 		return MyArray;
 
@@ -560,6 +566,9 @@ public class DBHandler extends SQLiteOpenHelper {
 				c.moveToFirst();
 
 				return alc;
+			}
+			if (null != c) {
+				c.close();
 			}
 			return alc;
 		} catch (SQLException sqlEx) {

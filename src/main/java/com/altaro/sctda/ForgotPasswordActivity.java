@@ -119,8 +119,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 
     void SendMail() {
 
-        // The loading indicator is hidden on server error and on network failure but not on
-        // success, where the confirmation dialog takes over.
+        // The loading indicator is hidden on every reply, readable or not, and on network failure.
         dClass.showLoading(getString(R.string.sending), ForgotPasswordActivity.this);
 
         AsyncHttpClient client = new AsyncHttpClient();
@@ -153,6 +152,8 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            dClass.hideLoading();
+                            dClass.AlertMessage(getString(R.string.error), getString(R.string.bad_reply), ForgotPasswordActivity.this);
                         }
 
                     }

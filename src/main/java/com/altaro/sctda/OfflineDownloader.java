@@ -120,11 +120,13 @@ public class OfflineDownloader {
 		startNotification();
 		SharedPreferences sharedpreferences = context.getSharedPreferences(
 				"SCTDAPrefrances", 0); // 0 - for private mode
-		downloadAndSaveCategories(langID);
+		boolean saved = downloadAndSaveCategories(langID);
 		downloadImages();
-		// The flag is set even if parts of the download failed, because every download step
-		// catches and logs its own exceptions.
-		sharedpreferences.edit().putBoolean("SAVED" + langID, true).apply();
+		// The flag is set only when the categories were saved; the other download steps catch and
+		// log their own exceptions, so a failure in one of them still counts as saved.
+		if (saved) {
+			sharedpreferences.edit().putBoolean("SAVED" + langID, true).apply();
+		}
 		sharedpreferences.edit().apply();
 	}
 
@@ -144,9 +146,10 @@ public class OfflineDownloader {
 	/**
 	 * Each category is routed by Type and SubCategories: places or pages with sub-categories
 	 * recurse into them, places without go to the recommended-places list, pages without go to the
-	 * pages list, and anything else reloads the whole event list.
+	 * pages list, and anything else reloads the whole event list. Returns whether the categories
+	 * were saved.
 	 */
-	private void downloadAndSaveCategories(int langid) {
+	private boolean downloadAndSaveCategories(int langid) {
 		Log.i("Downloading", "With lang " + langid);
 		try {
 			String requestParams1 = "langid=" + langid;
@@ -187,8 +190,10 @@ public class OfflineDownloader {
 			// Runs only if every category in the loop completed; an exception anywhere, including
 			// an empty list from getJsonResponse, skips saving the categories.
 			saveCategoriesToDbTask(mCategoriesList, langid);
+			return true;
 		} catch (Exception e) {
 			Log.i("Exception", "An exception has happened here");
+			return false;
 		}
 	}
 
@@ -417,6 +422,7 @@ public class OfflineDownloader {
 		// Send request
 		DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
 		wr.write(postData);
+		wr.close();
 		// Get Response
 		BufferedReader rd = new BufferedReader(new InputStreamReader(
 				conn.getInputStream()));
@@ -425,6 +431,8 @@ public class OfflineDownloader {
 		while ((line = rd.readLine()) != null) {
 			response += line;
 		}
+		rd.close();
+		conn.disconnect();
 		Log.i("Result", "Is " + response);
 
 		// Throws if the body is not a JSON object with response.details.

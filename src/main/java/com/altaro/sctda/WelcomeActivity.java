@@ -581,6 +581,8 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 				    	
 				} catch (Exception e) {
 					e.printStackTrace();
+					dClass.hideLoading();
+					dClass.AlertMessage(getString(R.string.error),getString(R.string.bad_reply), WelcomeActivity.this);
 				}
 				
 			}
@@ -605,6 +607,9 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			dClass.hideLoading();
+			dClass.AlertMessage(getString(R.string.error),getString(R.string.bad_reply), WelcomeActivity.this);
+			return;
 		}
 		if(dClass.isRedirect)
 		{
@@ -649,10 +654,15 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 					   
 				scheduleAlarm(j);
 			}
-			setAlarm_AfterOne();
+			if (dClass.create_plan.place_list.size() > 0) {
+				setAlarm_AfterOne();
+			}
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			dClass.hideLoading();
+			dClass.AlertMessage(getString(R.string.error),getString(R.string.bad_reply), WelcomeActivity.this);
+			return;
 		}
 		if(dClass.isRedirect)
 		{
@@ -783,6 +793,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 				    	
 				} catch (Exception e) {
 					e.printStackTrace();
+					dClass.AlertMessage(getString(R.string.error),getString(R.string.bad_reply), WelcomeActivity.this);
 				}
 				
 			}
@@ -831,6 +842,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					dClass.AlertMessage(getString(R.string.error),getString(R.string.bad_reply), WelcomeActivity.this);
 				}
 				
 			}

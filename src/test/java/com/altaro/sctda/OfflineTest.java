@@ -15,11 +15,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.altaro.sctda.Service.DownloadOfflineService;
+import com.altaro.sctda.Service.LanguageType;
 import com.altaro.sctda.Util.FileUtil;
 
 import java.io.File;
@@ -31,6 +33,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class OfflineTest extends AppTestBase {
@@ -52,11 +56,17 @@ public class OfflineTest extends AppTestBase {
 		click(screen, R.id.btn_english);
 		assertEquals(app.getString(R.string.download_will_start), ShadowToast.getTextOfLatestToast());
 		Intent started = shadowOf(app).getNextStartedService();
-		Robolectric.buildService(DownloadOfflineService.class, started).create().startCommand(0, 1);
+		ServiceController<DownloadOfflineService> service = Robolectric.buildService(DownloadOfflineService.class, started).create().startCommand(0, 1);
+		waitFor(() -> ShadowPowerManager.getLatestWakeLock() != null && ShadowPowerManager.getLatestWakeLock().isHeld());
+		PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+		// A second start meanwhile, for Arabic, which the backend has no categories for: it marks
+		// nothing, and each download lets go of its own wake lock.
+		DownloadOfflineService.start(app, LanguageType.ARABIC);
+		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(() -> {
 			Notification n = shadowOf(nm).getNotification(OfflineDownloader.NOTIFICATION_ID);
-			return n != null && "Download complete".equals(shadowOf(n).getContentText());
+			return !first.isHeld() && !ShadowPowerManager.getLatestWakeLock().isHeld() && n != null && "Download complete".equals(shadowOf(n).getContentText());
 		});
 
 		DBHandler db = new DBHandler(app);
@@ -76,6 +86,7 @@ public class OfflineTest extends AppTestBase {
 		ImageView done = screen.findViewById(R.id.img_english);
 		assertEquals(R.drawable.icon_content_downloaded, shadowOf(done.getDrawable()).getCreatedFromResId());
 		assertFalse(screen.findViewById(R.id.btn_english).hasOnClickListeners());
+		assertTrue(screen.findViewById(R.id.btn_arabic).hasOnClickListeners());
 	}
 
 	@Test

@@ -43,34 +43,38 @@ public class DownloadOfflineService extends Service {
 
         mLanguageType = (LanguageType) intent.getSerializableExtra(Extra_Language_Type);
 
-        // Each start command spawns a new thread; a second start while one runs overwrites tThread
-        // and mLanguageType, so the earlier thread can no longer be interrupted.
+        // Each start command spawns a new thread with its own language and wake lock; a second
+        // start while one runs overwrites tThread, so the earlier thread can no longer be
+        // interrupted.
         startDownload();
         return START_STICKY;
     }
 
     public void startDownload(){
+        final LanguageType languageType = mLanguageType;
         tThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 PowerManager pm = (PowerManager) getSystemService(
                         Context.POWER_SERVICE);
-                mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
+                final PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                         TAG);
+                mWakeLock = wakeLock;
                 // The lock is created and acquired on the worker thread, so onDestroy can run
-                // before it exists and then skips the release.
-                handleWakeLock(true);
+                // before it exists and then skips the release; the finally block below still
+                // releases this thread's own lock.
+                handleWakeLock(wakeLock, true);
 
                 sIsRunning = true;
                 OfflineDownloader downloader = new OfflineDownloader(DownloadOfflineService.this);
                 try {
-                    downloader.downloadWithLang(mLanguageType.getId());
+                    downloader.downloadWithLang(languageType.getId());
                 }catch (Exception e){
                     e.printStackTrace();
                 } finally {
                     // Release, flag reset and notification removal run even when the download
                     // throws, so the device is not kept awake after a failure.
-                    handleWakeLock(false);
+                    handleWakeLock(wakeLock, false);
                     sIsRunning = false;
                     downloader.removeNotification();
                 }
@@ -86,7 +90,7 @@ public class DownloadOfflineService extends Service {
         sIsRunning = false;
         // The lock is released before the thread is interrupted; the worker's own finally block
         // releases again, which is harmless because release is skipped when not held.
-        handleWakeLock(false);
+        handleWakeLock(mWakeLock, false);
         mWakeLock = null;
         stopThread();
     }
@@ -101,23 +105,22 @@ public class DownloadOfflineService extends Service {
         }
     }
 
-    private void handleWakeLock(boolean acquire) {
+    private void handleWakeLock(PowerManager.WakeLock wakeLock, boolean acquire) {
         try {
-            if (mWakeLock == null) {
+            if (wakeLock == null) {
                 return;
             }
             // Synchronizing on the lock object serializes acquire and release between the worker
-            // and onDestroy; the inner null check does not help since mWakeLock can be nulled
-            // without holding this monitor.
-            synchronized (mWakeLock) {
-                if (mWakeLock == null) {
+            // and onDestroy.
+            synchronized (wakeLock) {
+                if (wakeLock == null) {
                     return;
                 }
 
-                if (acquire && !mWakeLock.isHeld()) {
-                    mWakeLock.acquire();
-                } else if (!acquire && mWakeLock.isHeld()) {
-                    mWakeLock.release();
+                if (acquire && !wakeLock.isHeld()) {
+                    wakeLock.acquire();
+                } else if (!acquire && wakeLock.isHeld()) {
+                    wakeLock.release();
                 }
             }
         }catch (Exception e){

@@ -17,6 +17,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -72,7 +73,9 @@ public abstract class FileUtil {
         Bitmap bitmap = null;
         try {
             URLConnection conn = new URL(urlImage).openConnection();
-            bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+            InputStream inStream = conn.getInputStream();
+            bitmap = BitmapFactory.decodeStream(inStream);
+            inStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
