@@ -223,12 +223,16 @@ public class Fragment_Home_Bookmark extends Fragment {
                     @Override
                     public void onSuccess(String response) {
 
+                        // A reply that comes after the fragment left its activity is dropped.
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             JSONObject responseObject = new JSONObject(response);
 
                             // hasError above zero means the server rejected the request. A parse
-                            // failure or missing key throws into the catch, and that path leaves
-                            // the loading indicator showing.
+                            // failure or missing key throws into the catch, which hides the loading
+                            // indicator and says the reply could not be read.
                             if (Integer.parseInt(responseObject.getJSONObject("error").getString("hasError")) > 0) {
 
                                 dClass.hideLoading();
@@ -249,12 +253,13 @@ public class Fragment_Home_Bookmark extends Fragment {
                                         _bookmark_Place.add(_sltPlacesObj);
                                     }
 
-                                    // The adapter is replaced even if the user has since switched
-                                    // to the events tab. The ListView then shows places while
-                                    // _currentList still says "event".
-                                    _adapter = new Fragment_Home_Bookmark_Adapter((HomeFragmentActivity) getActivity(), _bookmark_Place);
-                                    list_bookmark.setAdapter(_adapter);
-                                    _adapter.notifyDataSetChanged();
+                                    // The adapter is replaced only while the places tab is
+                                    // shown, so the ListView keeps matching _currentList.
+                                    if (_currentList.equalsIgnoreCase("place")) {
+                                        _adapter = new Fragment_Home_Bookmark_Adapter((HomeFragmentActivity) getActivity(), _bookmark_Place);
+                                        list_bookmark.setAdapter(_adapter);
+                                        _adapter.notifyDataSetChanged();
+                                    }
                                     dClass.hideLoading();
 
                                 } else {
@@ -265,12 +270,17 @@ public class Fragment_Home_Bookmark extends Fragment {
                             }
                         } catch (Exception error) {
                             error.printStackTrace();
+                            dClass.hideLoading();
+                            dClass.AlertMessage(getString(R.string.error), getString(R.string.bad_reply), getActivity());
                         }
 
                     }
 
                     @Override
                     public void onFailure(Throwable arg0, String response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         dClass.hideLoading();
                         dClass.AlertMessage(getString(R.string.network_problem), getString(R.string.network_problem_text), getActivity());
                     }
@@ -301,6 +311,10 @@ public class Fragment_Home_Bookmark extends Fragment {
                     @Override
                     public void onSuccess(String response) {
 
+                        // A reply that comes after the fragment left its activity is dropped.
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             JSONObject responseObject = new JSONObject(response);
 
@@ -322,9 +336,11 @@ public class Fragment_Home_Bookmark extends Fragment {
                                         _bookmark_Events.add(_sltPlacesObj);
                                     }
 
-                                    _adapter = new Fragment_Home_Bookmark_Adapter((HomeFragmentActivity) getActivity(), _bookmark_Events);
-                                    list_bookmark.setAdapter(_adapter);
-                                    _adapter.notifyDataSetChanged();
+                                    if (_currentList.equalsIgnoreCase("event")) {
+                                        _adapter = new Fragment_Home_Bookmark_Adapter((HomeFragmentActivity) getActivity(), _bookmark_Events);
+                                        list_bookmark.setAdapter(_adapter);
+                                        _adapter.notifyDataSetChanged();
+                                    }
                                     dClass.hideLoading();
 
                                 } else {
@@ -335,12 +351,17 @@ public class Fragment_Home_Bookmark extends Fragment {
                             }
                         } catch (Exception error) {
                             error.printStackTrace();
+                            dClass.hideLoading();
+                            dClass.AlertMessage(getString(R.string.error), getString(R.string.bad_reply), getActivity());
                         }
 
                     }
 
                     @Override
                     public void onFailure(Throwable arg0, String response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         dClass.hideLoading();
                         dClass.AlertMessage(getString(R.string.network_problem), getString(R.string.network_problem_text), getActivity());
                     }

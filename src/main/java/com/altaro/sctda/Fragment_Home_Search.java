@@ -186,8 +186,7 @@ public class Fragment_Home_Search extends Fragment implements View.OnClickListen
 
 
 	/**
-	 * Posts the place search. The results replace _searchData_place only when at least one row
-	 * comes back.
+	 * Posts the place search. Its rows replace _searchData_place; a reply without rows empties it.
 	 */
 	void FeatchSearchResulPlaces()
 	{
@@ -233,6 +232,10 @@ public class Fragment_Home_Search extends Fragment implements View.OnClickListen
 			@Override
 			public void onSuccess(String response) 
 			{
+				// A reply that comes after the fragment left its activity is dropped.
+				if(!isAdded()){
+					return;
+				}
 				try {
 					
 					JSONObject jo = new JSONObject(response);
@@ -253,9 +256,7 @@ public class Fragment_Home_Search extends Fragment implements View.OnClickListen
 						
 						JSONArray ja = jo.getJSONObject("response").getJSONArray("details");
 						
-						// An empty result keeps the old rows and the old currentSearchPlace.
-						// Switching tabs may then start a new search, because the stored text no
-						// longer matches.
+						// An empty result empties the list, as no place matches this text.
 						if(ja.length()>0)
 						{
 							_searchData_place.clear();
@@ -274,12 +275,21 @@ public class Fragment_Home_Search extends Fragment implements View.OnClickListen
 						}
 						else
 						{
+							_searchData_place.clear();
+							_adapter = new SearchResult_Adapter(getActivity(), _searchData_place);
+							list_searchResult.setAdapter(_adapter);
+							currentSearchPlace = dClass.SearchText;
 							dClass.hideLoading();
 						}
 					}
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					_searchData_place.clear();
+					_adapter = new SearchResult_Adapter(getActivity(), _searchData_place);
+					list_searchResult.setAdapter(_adapter);
+					dClass.hideLoading();
+					dClass.AlertMessage(getString(R.string.error), getString(R.string.bad_reply),getActivity());
 				}
 				
 			}
@@ -288,7 +298,9 @@ public class Fragment_Home_Search extends Fragment implements View.OnClickListen
 			// alert.
 			@Override
 			public void onFailure(Throwable error, String content) {
-				
+				if(!isAdded()){
+					return;
+				}
 				_searchData_place.clear();
 				_adapter = new SearchResult_Adapter(getActivity(), _searchData_place);
 				list_searchResult.setAdapter(_adapter);
@@ -330,6 +342,10 @@ public class Fragment_Home_Search extends Fragment implements View.OnClickListen
 			@Override
 			public void onSuccess(String response) 
 			{
+				// A reply that comes after the fragment left its activity is dropped.
+				if(!isAdded()){
+					return;
+				}
 				try {
 					
 					JSONObject jo = new JSONObject(response);
@@ -366,18 +382,30 @@ public class Fragment_Home_Search extends Fragment implements View.OnClickListen
 						}
 						else
 						{
+							_searchData_event.clear();
+							_adapter = new SearchResult_Adapter(getActivity(), _searchData_event);
+							list_searchResult.setAdapter(_adapter);
+							currentSearchEvent = dClass.SearchText;
 							dClass.hideLoading();
 						}
 					}
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					_searchData_event.clear();
+					_adapter = new SearchResult_Adapter(getActivity(), _searchData_event);
+					list_searchResult.setAdapter(_adapter);
+					dClass.hideLoading();
+					dClass.AlertMessage(getString(R.string.error), getString(R.string.bad_reply),getActivity());
 				}
 				
 			}
 			
 			@Override
 			public void onFailure(Throwable error, String content) {
+				if(!isAdded()){
+					return;
+				}
 				_searchData_event.clear();
 				_adapter = new SearchResult_Adapter(getActivity(), _searchData_event);
 				list_searchResult.setAdapter(_adapter);

@@ -48,6 +48,7 @@ public class Fragment_Home_nearby extends Fragment {
 		if (dClass.user_lat != null) {
 			FeatchNearByList();
 		} else {
+			dClass.hideLoading();
 			dClass.AlertMessage(getString(R.string.network_problem),
 					getString(R.string.network_problem_text), getActivity());
 
@@ -93,11 +94,15 @@ public class Fragment_Home_nearby extends Fragment {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String result) {
+						// A reply that comes after the fragment left its activity is dropped.
+						if (!isAdded()) {
+							return;
+						}
 						try {
 							JSONObject jo = new JSONObject(result);
 							// "hasError" arrives as a string, and any value above zero counts as
 							// an error. If it is not numeric, parseInt throws and the catch below
-							// swallows it, leaving the loading indicator visible.
+							// hides the loading indicator and says the reply could not be read.
 							if (Integer.parseInt(jo.getJSONObject("error")
 									.getString("hasError")) > 0) {
 								dClass.hideLoading();
@@ -125,11 +130,17 @@ public class Fragment_Home_nearby extends Fragment {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							dClass.hideLoading();
+							dClass.AlertMessage(getString(R.string.error),
+									getString(R.string.bad_reply), getActivity());
 						}
 					}
 
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
+						if (!isAdded()) {
+							return;
+						}
 						dClass.hideLoading();
 						dClass.AlertMessage(
 								getString(R.string.network_problem),

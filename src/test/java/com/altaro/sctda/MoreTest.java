@@ -92,6 +92,7 @@ public class MoreTest extends AppTestBase {
 		HomeFragmentActivity unknown = more();
 		unknown.tab_bar.getChildAt(1).performClick();
 		AccountTest.alert(unknown.getString(R.string.network_problem_text));
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
 		Location here = new Location(LocationManager.GPS_PROVIDER);

@@ -177,6 +177,26 @@ public class TabsTest extends AppTestBase {
 		}
 	}
 
+	/** A tab's request that fails after a rotation is dropped by the tab's old fragment. */
+	@Test
+	public void failuresAfterRotationAreDropped() throws Exception {
+		signIn();
+		toursSeen("home");
+		ActivityController<HomeFragmentActivity> c = Robolectric.buildActivity(HomeFragmentActivity.class).setup();
+		waitFor(() -> dClass._categoryList.size() > 0);
+		dClass.user_lat = "10.0";
+		dClass.user_long = "20.0";
+		RaldeZa.UserHelper.ServerUrl = "http://127.0.0.1:1/";
+		for (int t : new int[] {1, 3}) {
+			AlertDialog before = alert();
+			tab(c.get(), t);
+			c.recreate();
+			// The recreated home screen's own category request fails after the tab's one
+			waitFor(() -> alert() != before && alert().isShowing());
+			assertEquals(c.get().getString(R.string.network_problem_text), message(alert()));
+		}
+	}
+
 	@Test
 	public void eventDetailsShowMapShareAndComments() throws Exception {
 		userDetail u = signIn();
