@@ -104,6 +104,7 @@ public class Twittter_Signin extends WelcomeActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dClass.AlertMessage(getString(R.string.error), getString(R.string.bad_reply), Twittter_Signin.this);
 				}
 			}
 
