@@ -146,8 +146,11 @@ public class CommentActivity extends Activity {
 					
 					_reCall = false;
 					// The list is cleared before parsing, so a reply that fails to parse leaves it
-					// empty.
+					// empty; a list already shown is told at once.
 					_CommentList.clear();
+					if (_adapter != null) {
+						_adapter.notifyDataSetChanged();
+					}
 					
 					JSONObject obj = new JSONObject(arg0);					
 					int errorState  = -1;			
@@ -181,8 +184,8 @@ public class CommentActivity extends Activity {
 						}else {
 							listComment.setVisibility(View.GONE);
 							Nocomments.setVisibility(View.VISIBLE);
-							// The loading dialog is hidden in each branch separately, so a JSON
-							// exception skips hiding it and the dialog stays open.
+							// The loading dialog is hidden in each branch separately; a JSON
+							// exception hides it in the catch.
 							dClass.hideLoading();
 						}				
 						
@@ -191,6 +194,8 @@ public class CommentActivity extends Activity {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					dClass.hideLoading();
+					dClass.AlertMessage(getString(R.string.error), getString(R.string.bad_reply), CommentActivity.this);
 				}
 			}
 			@Override

@@ -54,6 +54,7 @@ public class EventListActivity  extends Activity{
 		String title = intent.getStringExtra("title");
 		dClass = Data_Class.shared_DataClass();
 		setContentView(R.layout.activity_events);
+		list_event = (ListView) findViewById(R.id.list_event);
 		
 		final WebView goingTo = (WebView) findViewById(R.id.webview);
 		goingTo.getSettings().setJavaScriptEnabled(true);
@@ -138,8 +139,6 @@ public class EventListActivity  extends Activity{
 					// The flag is set on both the adapter and the activity, so rows load images
 					// from cached files rather than URLs.
 					_adapter.internet = internet = false;
-					// list_event is never assigned in this class, so this call needs it set before
-					// the method runs.
 					list_event.setAdapter(_adapter);
 					dClass.hideLoading();
 					
@@ -161,7 +160,7 @@ public class EventListActivity  extends Activity{
 						try {
 							JSONObject jObj = new JSONObject(response);
 							// A hasError greater than 0 shows the server message; a non-numeric
-							// value throws and is only printed.
+							// value throws and is reported as an unreadable reply.
 							if (Integer.parseInt(jObj.getJSONObject("error")
 									.getString("hasError")) > 0) {
 								dClass.hideLoading();
@@ -197,6 +196,8 @@ public class EventListActivity  extends Activity{
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							dClass.hideLoading();
+							dClass.AlertMessage(getString(R.string.error), getString(R.string.bad_reply), EventListActivity.this);
 						}
 					}
 

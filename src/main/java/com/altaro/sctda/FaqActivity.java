@@ -61,7 +61,7 @@ public class FaqActivity extends Activity {
 				finish();
 			}
 		});
-		// The loader is shown before the request; the failure path has no handler that hides it.
+		// The loader is shown before the request; each reply or failure hides it.
 		dClass.showLoading(getString(R.string.loading),FaqActivity.this);
 		list_faq = (ListView)findViewById(R.id.list_faq);
 		FeatchFaqList();
@@ -112,9 +112,16 @@ public class FaqActivity extends Activity {
 	             	
 	            } catch (Exception e) {
 	            	e.printStackTrace();
+	            	dClass.hideLoading();
+	            	dClass.AlertMessage(getString(R.string.error), getString(R.string.bad_reply), FaqActivity.this);
 				}
 
 				
+			}
+			@Override
+			public void onFailure(Throwable error, String content) {
+				dClass.hideLoading();
+				dClass.AlertMessage(getString(R.string.network_problem), getString(R.string.network_problem_text), FaqActivity.this);
 			}
 		});
 	}

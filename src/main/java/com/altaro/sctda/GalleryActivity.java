@@ -129,9 +129,10 @@ public class GalleryActivity extends Activity {
 				}
 				catch(Exception e)
 				{
-					// A malformed response lands here without hiding the loading dialog or
-					// alerting the user.
+					// A malformed response hides the loading dialog and tells the user.
 					e.printStackTrace();
+					dClass.hideLoading();
+					dClass.AlertMessage(getString(R.string.error), getString(R.string.bad_reply), GalleryActivity.this);
 				}
 			}
 			

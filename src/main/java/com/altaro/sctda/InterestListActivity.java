@@ -719,12 +719,14 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 				
 			if(dataList == null || dataList.size() == 0)
 			{
+				dClass.hideLoading();
 				Toast.makeText(InterestListActivity.this, getString(R.string.no_internet), Toast.LENGTH_LONG).show();
 				finish();
 				
 			} else
 			{
-				// Offline rows are appended without clearing the list first.
+				// Offline rows replace the list, as a reply's rows do.
+				_interest_List_Recom.clear();
 				for (int i = 0; i < dataList.size(); i++) 
 	    	    {
 	    	    	_interest_List_Recom.add(dataList.get(i));
@@ -740,6 +742,7 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 			}
 		} catch (Exception exp)
 		{
+			dClass.hideLoading();
 			Toast.makeText(InterestListActivity.this, getString(R.string.no_internet), Toast.LENGTH_LONG).show();
 			finish();
 		}
@@ -1403,11 +1406,14 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 		uiHelper.onResume();
 		
 		// callFrom is set to "book" when the login prompt for bookmarks is accepted. Coming back
-		// here reloads bookmarks once, then the marker is cleared so later resumes skip it.
+		// here signed in reloads bookmarks once, then the marker is cleared so later resumes skip it.
 		if (dClass.callFrom.equalsIgnoreCase("book"))
 		{
-		    // Book Mark list refresh
-			FeatchBookmarkList();
+		    // Book Mark list refresh, once signed in
+			if(dClass._curUser != null)
+			{
+				FeatchBookmarkList();
+			}
 			dClass.callFrom = "";
 		}else
 		{
@@ -1540,7 +1546,7 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 	
 	/**
 	 * This posts the edited tweet text with the place image. It uses the token and secret saved
-	 * under "MyPref". Errors in posting are only printed, and the success toast shows anyway.
+	 * under "MyPref". An error in posting is shown in place of the success toast.
 	 */
 	class updateTwitterStatus extends AsyncTask<String, String, String> 
 	{
@@ -1592,6 +1598,7 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 					  
 			   } catch (Exception e) {
 			   e.printStackTrace();
+			   return e.toString();
 			   }
 			 return null;
 			}
@@ -1606,7 +1613,13 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 				 pDialog.dismiss();
 					runOnUiThread(new Runnable() {
 					public void run() {
-						Toast.makeText(InterestListActivity.this, getString(R.string.tweetSuccess), 0).show();
+						if(file_url == null)
+						{
+							Toast.makeText(InterestListActivity.this, getString(R.string.tweetSuccess), 0).show();
+						} else
+						{
+							showToast(String.format(getString(R.string.error) + ": %s", file_url));
+						}
 						// casted_image is the activity field set by String_to_Files. The temporary
 						// attachment is deleted after posting.
 						if(casted_image.exists())

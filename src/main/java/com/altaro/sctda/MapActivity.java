@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -108,9 +109,10 @@ public class MapActivity extends FragmentActivity implements
 
         getUserAddressFromLocation();
         // An empty status means the geocoder found no address for the GPS fix or threw an
-        // IOException. The user is warned but the hand-off still happens.
+        // IOException. The user is warned by a toast, which outlives this screen, and the hand-off
+        // still happens.
         if (getGPSStatus.isEmpty()) {
-            showWarningWith_Ok(getString(R.string.mapLocation), getString(R.string.userLocationError));
+            Toast.makeText(getApplicationContext(), getString(R.string.userLocationError), Toast.LENGTH_LONG).show();
         }
 
 

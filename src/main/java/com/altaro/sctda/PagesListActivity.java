@@ -213,6 +213,8 @@ public class PagesListActivity extends Activity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								dClass.hideLoading();
+								dClass.AlertMessage(getString(R.string.error), getString(R.string.bad_reply), PagesListActivity.this);
 							}
 						}
 
@@ -258,6 +260,7 @@ public class PagesListActivity extends Activity {
 				dClass.hideLoading();
 				Log.i("Yes", "Reachable");
 			} else {
+				dClass.hideLoading();
 				Toast.makeText(PagesListActivity.this,
 						getString(R.string.no_internet), Toast.LENGTH_LONG)
 						.show();

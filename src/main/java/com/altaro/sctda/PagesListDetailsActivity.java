@@ -174,9 +174,9 @@ public class PagesListDetailsActivity extends Activity{
 				+ detail
 				+ "</body></html>";
 		
-		// With loadData the content is passed as data rather than loaded from a URL, so relative
-		// links and images in detail do not resolve.
-		description.loadData(Text, "text/html; charset=utf-8", "UTF-8");
+		// The content is passed as it is, with no base URL, so a '#' (as in the style) does not end
+		// it, and relative links and images in detail do not resolve.
+		description.loadDataWithBaseURL(null, Text, "text/html", "UTF-8", null);
 				
 		
 	}

@@ -224,6 +224,7 @@ public class SubCategoryActivity extends FragmentActivity
 						if(list == null || list.size() == 0)
 						{
 							
+							dClass.hideLoading();
 							Toast.makeText(SubCategoryActivity.this, getString(R.string.no_internet), Toast.LENGTH_LONG).show();
 							finish();
 							return;
@@ -626,6 +627,8 @@ public class SubCategoryActivity extends FragmentActivity
 					
 					Log.i("Exception", "Exception found" + e.getStackTrace());
 					e.printStackTrace();
+					dClass.hideLoading();
+					dClass.AlertMessage(getString(R.string.error), getString(R.string.bad_reply), SubCategoryActivity.this);
 				}
 			}
 

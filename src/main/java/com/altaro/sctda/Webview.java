@@ -184,8 +184,18 @@ public class Webview extends Activity {
                         finish();
                     }
                 } catch (Exception e) {
-                    // If the exchange fails, the activity stays open on the callback with no
-                    // message to the user.
+                    // If the exchange fails, the error is shown and the activity closes with no
+                    // result, as a failed request token does.
+                    final String errorString = e.toString();
+                    runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            mProgressDialog.cancel();
+                            Toast.makeText(Webview.this, errorString, Toast.LENGTH_SHORT).show();
+                            finish();
+                        }
+                    });
                     e.printStackTrace();
                 }
 

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import RaldeZa.UserHelper;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -63,6 +66,13 @@ public class MoreTest extends AppTestBase {
 		assertEquals(View.VISIBLE, answer(list, 2));
 		row(list, 2).findViewById(R.id.layout_qus).performClick();
 		assertEquals(View.GONE, answer(list, 2));
+
+		// With the server out of reach, the loading dialog gives way to a message
+		UserHelper.ServerUrl = "http://127.0.0.1:1/";
+		click(home, R.id.layout_faqs);
+		next(home, FaqActivity.class);
+		AccountTest.alert(home.getString(R.string.network_problem_text));
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class OfflineTest extends AppTestBase {
@@ -100,6 +101,16 @@ public class OfflineTest extends AppTestBase {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Central Park", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title)).getText().toString());
 		assertEquals(places.getString(R.string.bookmarked), ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_bookmark_check)).getText().toString());
+		// A bookmark changed on the nearby tab makes the recommended tab read its rows again, not add them twice
+		dClass.user_lat = "10";
+		dClass.user_long = "20";
+		click(places, R.id.btn_nearby);
+		waitFor(() -> places._interest_List_Place.size() == 1);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.tab_remember).performClick();
+		yes();
+		AccountTest.alert("Bookmark removed");
+		click(places, R.id.btn_recom);
+		assertEquals(1, list.getAdapter().getCount());
 
 		click(sub, 3);
 		PagesListActivity pages = next(sub, PagesListActivity.class);
@@ -126,6 +137,7 @@ public class OfflineTest extends AppTestBase {
 		assertEquals(2, ShadowToast.shownToastCount());
 		Intent museums = new Intent(app, InterestListActivity.class).putExtra("title", "Museums").putExtra("catid", "3");
 		assertTrue(Robolectric.buildActivity(InterestListActivity.class, museums).setup().get().isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private void offline() {

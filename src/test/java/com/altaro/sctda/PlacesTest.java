@@ -68,7 +68,7 @@ public class PlacesTest extends AppTestBase {
 		assertEquals("8", tap(sub, 1, InterestListActivity.class).getStringExtra("catid"));
 		assertEquals("31", tap(sub, 3, PagesListActivity.class).getStringExtra("catid"));
 		PagesListDetailsActivity page = open(sub, 4, PagesListDetailsActivity.class);
-		assertTrue(shadowOf((WebView) page.findViewById(R.id.description)).getLastLoadData().data.contains("coastal city"));
+		assertTrue(shadowOf((WebView) page.findViewById(R.id.description)).getLastLoadDataWithBaseURL().data.contains("coastal city"));
 
 		sub.findViewById(5).performClick();
 		yes();
@@ -101,7 +101,7 @@ public class PlacesTest extends AppTestBase {
 		list.performItemClick(null, 0, 0);
 		PagesListDetailsActivity page = next(pages, PagesListDetailsActivity.class);
 		assertEquals("Visa Information", ((TextView) page.findViewById(R.id.tv_pageTitle)).getText().toString());
-		assertTrue(shadowOf((WebView) page.findViewById(R.id.description)).getLastLoadData().data.contains("visa on arrival"));
+		assertTrue(shadowOf((WebView) page.findViewById(R.id.description)).getLastLoadDataWithBaseURL().data.contains("visa on arrival"));
 		Class<?>[] byType = {FaqActivity.class, CarRental.class, BookingAndReservation.class};
 		for (int i = 1; i < 4; i++) {
 			list.performItemClick(null, i, i);

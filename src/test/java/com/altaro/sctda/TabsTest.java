@@ -262,5 +262,10 @@ public class TabsTest extends AppTestBase {
 		EventListActivity events = next(home, EventListActivity.class);
 		assertEquals("Events", text(events, R.id.tv_title_action));
 		assertEquals("https://cityevents.example/en/", shadowOf((WebView) events.findViewById(R.id.webview)).getLastLoadedUrl());
+		// Its event list fills from the server
+		events.FeatchEventListByDate();
+		ListView list = events.findViewById(R.id.list_event);
+		rows(list);
+		assertEquals(3, list.getAdapter().getCount());
 	}
 }
