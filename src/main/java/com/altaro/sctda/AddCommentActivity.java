@@ -123,7 +123,7 @@ public class AddCommentActivity extends Activity {
 			public void onSuccess(String success) {
 				try {
 					// The loading dialog is hidden before parsing, so a malformed reply leaves no
-					// spinner and only a logged stack trace.
+					// spinner, only the message below.
 					dClass.hideLoading();
 					JSONObject	obj = new JSONObject(success);
 					// The server signals failure with a numeric "hasError" string greater than
@@ -137,6 +137,7 @@ public class AddCommentActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dClass.AlertMessage(getString(R.string.error), getString(R.string.bad_reply), AddCommentActivity.this);
 				}
 			}
 			@Override
@@ -179,6 +180,7 @@ public class AddCommentActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dClass.AlertMessage(getString(R.string.error), getString(R.string.bad_reply), AddCommentActivity.this);
 				}
 			}
 			@Override

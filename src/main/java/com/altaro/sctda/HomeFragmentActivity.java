@@ -188,6 +188,8 @@ public class HomeFragmentActivity extends ShareActivity implements View.OnClickL
 					}
 				} catch (Exception exp) {
 					exp.printStackTrace();
+					dClass.hideLoading();
+					dClass.AlertMessage(getString(R.string.error), getString(R.string.bad_reply), HomeFragmentActivity.this);
 				}
 			}
 

@@ -1533,6 +1533,8 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 	                    fos.write(buffer, 0, size);
 	                }
 	                fos.close();
+	                in.close();
+	                c.disconnect();
 	            }
 	            catch (Exception e)
 	            {
