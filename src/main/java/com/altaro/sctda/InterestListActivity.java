@@ -1505,6 +1505,9 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 	 */
 	public File String_to_Files(String image_url)
 	{
+		 FileOutputStream fos = null;
+		 InputStream in = null;
+		 HttpURLConnection c = null;
 		 try
 	        {
 	            URL url1 = null;
@@ -1517,14 +1520,14 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 	            }
 	               casted_image.createNewFile();
 	 
-	               FileOutputStream fos = new FileOutputStream(casted_image);
+	               fos = new FileOutputStream(casted_image);
 	               
 	               url1 = new URL(image_url);
-	                HttpURLConnection c = (HttpURLConnection) url1.openConnection();
+	                c = (HttpURLConnection) url1.openConnection();
 	                c.setRequestMethod("GET");
 	                c.setDoOutput(false);
 	                c.connect();
-	               InputStream in = c.getInputStream();
+	               in = c.getInputStream();
 	 
 	                final byte[] buffer = new byte[1024];
 	                int size = 0;
@@ -1532,13 +1535,16 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 	               while ( ( size = in.read( buffer) ) > 0 ) {
 	                    fos.write(buffer, 0, size);
 	                }
-	                fos.close();
-	                in.close();
-	                c.disconnect();
 	            }
 	            catch (Exception e)
 	            {
 	           System.out.print(e);
+	            }
+	            finally
+	            {
+	                try { if (fos != null) fos.close(); } catch (Exception e) { System.out.print(e); }
+	                try { if (in != null) in.close(); } catch (Exception e) { System.out.print(e); }
+	                if (c != null) c.disconnect();
 	            }
 	 
 	            return casted_image;
