@@ -26,7 +26,7 @@ public class AlarmReciever2 extends BroadcastReceiver {
 		// Request code 0 with no flags means a later alarm reuses any matching PendingIntent with
 		// its old extras.
 		PendingIntent contentIntent		= PendingIntent.getActivity(context, 0, intent, 0); 
-		preferences = context.getSharedPreferences("SCTDAPrefrancesForRate", 0);
+		preferences = context.getSharedPreferences("SCTDAPrefrancesForRate", Context.MODE_PRIVATE);
 		Notification builder = new Notification.Builder(context)
 		.setContentTitle(context.getString(R.string.app_name))
 		.setSmallIcon(R.drawable.app_icon)

@@ -634,7 +634,7 @@ public class Pmt_PlacesListActivity extends Activity implements
 		else
 			_min = "" + min;
 
-		meridian_txt += (cal.get(Calendar.AM_PM) == 1 ? "PM" : "AM");
+		meridian_txt += (cal.get(Calendar.AM_PM) == Calendar.PM ? "PM" : "AM");
 		calVal = _hour + ":" + _min + " " + meridian_txt;
 
 		return calVal;
