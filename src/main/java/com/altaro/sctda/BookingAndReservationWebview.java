@@ -64,7 +64,7 @@ public class BookingAndReservationWebview extends Activity implements View.OnCli
 
         // The action bar's custom view is attached before setContentView, so the findViewById
         // calls below resolve views from the action bar layout.
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         View customView = inflater.inflate(R.layout.action_bar_frag_home, null);
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);

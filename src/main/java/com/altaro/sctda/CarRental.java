@@ -46,7 +46,7 @@ public class CarRental extends Activity {
 
         // The custom action bar view is attached before setContentView, so tv_title_action and
         // btn_left are found in the action bar layout.
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         View customView = inflater.inflate(R.layout.action_bar_frag_home, null);
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);

@@ -392,10 +392,10 @@ public class Pmt_BookingAndReservationActivity extends Activity implements View.
 		
 		// placeUnixTime_from is in seconds and AlarmManager takes milliseconds, so it is
 		// multiplied by 1000L. For example, 1700000000 s becomes 1700000000000 ms.
-		Long time_start = (long) (dClass.create_plan.place_list.get(index).placeUnixTime_from*1000L);
+		Long time_start = dClass.create_plan.place_list.get(index).placeUnixTime_from*1000L;
 		
         // This is 30 minutes earlier. For example, 1700000000000 - 1800000 gives 1699998200000.
-        Long time_before = (long)(time_start - (1800 * 1000));
+        Long time_before = time_start - (1800 * 1000);
         
         // The request code is the place's index for the start alarm and index + 100 for the early
         // one. Equal codes with the same intent would replace each other's PendingIntent. So a
@@ -418,9 +418,9 @@ public class Pmt_BookingAndReservationActivity extends Activity implements View.
 	    
 	    // This uses the end time of the last place in the list. The list must not be empty, and
 	    // its last entry must be the final stop. One hour is added, which is 3600000 ms.
-	    Long time_end = (long) (dClass.create_plan.place_list.get(dClass.create_plan.place_list.size()-1).placeUnixTime_to*1000L);
+	    Long time_end = dClass.create_plan.place_list.get(dClass.create_plan.place_list.size()-1).placeUnixTime_to*1000L;
 	    
-	    Long time_after_one = (long)(time_end + (3600 * 1000));
+	    Long time_after_one = time_end + (3600 * 1000);
 	    
 	    // Request code 1001 is fixed, so each saved plan replaces the previous plan's follow-up
 	    // alarm for AlarmReciever3.

@@ -82,7 +82,7 @@ public class Pmt_GetAllPlan_Adapter extends BaseAdapter{
 		holder.tv_username.setText(data.get(posi).username);
 		// The rating is rounded up: "3.2" gives 4 stars and "0.1" gives 1. A non-numeric or null
 		// rating throws here.
-		int rating_value=( (int) Math.ceil((Double.valueOf(Double.parseDouble(data.get(posi).rating)))));
+		int rating_value=(int) Math.ceil(Double.parseDouble(data.get(posi).rating));
 		if (rating_value==1) {
 			holder.star_1.setImageResource(R.drawable.star_selected);
 			holder.star_2.setImageResource(R.drawable.star_unselected);

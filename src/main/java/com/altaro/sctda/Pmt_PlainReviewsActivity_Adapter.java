@@ -86,7 +86,7 @@ public class Pmt_PlainReviewsActivity_Adapter extends BaseAdapter {
         double star_dble = Double.parseDouble(data.get(position).rating);
         // Worked values: 3.2 gives 4 stars, 5.0 gives 5, 0 gives 0, and 5.5 gives 6. A rating that
         // is not a number throws from parseDouble.
-        int star_count = (int) Math.ceil(Double.valueOf(star_dble));
+        int star_count = (int) Math.ceil(star_dble);
         // Every branch sets all five stars, because a recycled row still shows the previous row's
         // images.
         if (star_count == 1) {
