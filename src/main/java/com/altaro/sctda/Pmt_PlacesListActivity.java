@@ -7,7 +7,6 @@ import RaldeZa.UserHelper;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.TimePickerDialog;
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
@@ -88,8 +87,7 @@ public class Pmt_PlacesListActivity extends Activity implements
 			setContentView(R.layout.activity_pmt__places_list);
 		}
 
-		Intent _intent = this.getIntent();
-		_Catid = _intent.getStringExtra("id");
+		_Catid = this.getIntent().getStringExtra("id");
 
 		ActionBar actionBar = this.getActionBar();
 		actionBar.setDisplayShowHomeEnabled(false);
