@@ -224,9 +224,9 @@ public class Pmt_HomeActivity extends Activity implements View.OnClickListener{
 		 * does a response close the loading dialog that check_and_set_images opened.
 		 */
 		void _GetPMT_images(){
-			AsyncHttpClient _cleint = new AsyncHttpClient();
-			_cleint.setTimeout(10000);
-			_cleint.post(UserHelper._GetPMT_images(), new AsyncHttpResponseHandler() {
+			AsyncHttpClient _client = new AsyncHttpClient();
+			_client.setTimeout(10000);
+			_client.post(UserHelper._GetPMT_images(), new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String response) 
 			{

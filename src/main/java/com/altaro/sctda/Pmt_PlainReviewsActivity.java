@@ -90,10 +90,10 @@ public class Pmt_PlainReviewsActivity extends Activity {
         AsyncHttpClient client = new AsyncHttpClient();
         // 10000 ms, a 10 second timeout.
         client.setTimeout(10000);
-        RequestParams paramss = new RequestParams();
-        paramss.put("planid", plane_id);
-        paramss.put("langid", dClass.langid);
-        client.post(UserHelper._GetPlanesReviewsListAll(), paramss, new AsyncHttpResponseHandler() {
+        RequestParams params = new RequestParams();
+        params.put("planid", plane_id);
+        params.put("langid", dClass.langid);
+        client.post(UserHelper._GetPlanesReviewsListAll(), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String s) {
                 try {

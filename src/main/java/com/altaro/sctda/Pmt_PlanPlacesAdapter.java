@@ -102,13 +102,13 @@ public class Pmt_PlanPlacesAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 int id =(Integer) v.getTag();
-                Intent home_actintnt = new Intent(context, DetailsPlacesActivity.class);
+                Intent intent = new Intent(context, DetailsPlacesActivity.class);
                 // Passes the whole PlaceDetails as "details", together with "from" set to "list"
                 // and the row position as "posi".
-                home_actintnt.putExtra("details",data.get(id));
-                home_actintnt.putExtra("from","list");
-                home_actintnt.putExtra("posi",id);
-                context.startActivity(home_actintnt);
+                intent.putExtra("details",data.get(id));
+                intent.putExtra("from","list");
+                intent.putExtra("posi",id);
+                context.startActivity(intent);
             }
         });
 
