@@ -384,11 +384,11 @@ public class CarRentalWebview extends Activity implements View.OnClickListener {
 		Long UTC_fromTime = dClass.create_plan.place_list.get(Postion).placeUnixTime_from*1000L;
 		// The second alarm fires 30 minutes earlier: 30 * 60000 = 1,800,000 ms before the start
 		// time.
-		Long UTC_partThree = UTC_fromTime-(30*60000);
+		Long UTC_alertTime = UTC_fromTime-(30*60000);
 
         // one alarm at the place's start time and one 30 minutes before it
 		alarmManager.set(AlarmManager.RTC_WAKEUP, UTC_fromTime, PendingIntent.getBroadcast(this,Postion,  intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT));
-		alarmManager.set(AlarmManager.RTC_WAKEUP, UTC_partThree, PendingIntent.getBroadcast(this,(100+Postion),  intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT));
+		alarmManager.set(AlarmManager.RTC_WAKEUP, UTC_alertTime, PendingIntent.getBroadcast(this,(100+Postion),  intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT));
 
     }
 	public  void setAlarm_AfterOne()

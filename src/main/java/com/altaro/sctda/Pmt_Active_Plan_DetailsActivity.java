@@ -275,9 +275,9 @@ public class Pmt_Active_Plan_DetailsActivity extends Activity implements OnClick
     public class CustomComparator implements Comparator<PlaceDetails> {
         @Override
         public int compare(PlaceDetails o1, PlaceDetails o2) {
-            String abc1 = o1.placeUnixTime_from+"";
-            String abc2 = o2.placeUnixTime_from+"";
-            return (abc1).compareTo(abc2);
+            String from1 = o1.placeUnixTime_from+"";
+            String from2 = o2.placeUnixTime_from+"";
+            return (from1).compareTo(from2);
         }
     }
     /**
@@ -406,9 +406,9 @@ public class Pmt_Active_Plan_DetailsActivity extends Activity implements OnClick
      */
     String timestemp_to_time(int timeStamp){
         Data_Class dClass = Data_Class.shared_DataClass();
-        Long l = (long)timeStamp * 1000L;
+        Long millis = (long)timeStamp * 1000L;
         Calendar calendar = Calendar.getInstance(new Locale(dClass.langName));
-        calendar.setTimeInMillis(l);
+        calendar.setTimeInMillis(millis);
         SimpleDateFormat formatter = new SimpleDateFormat("MMM dd, yyyy");
         return formatter.format(calendar.getTime());
     }

@@ -63,16 +63,16 @@ public class Pmt_PlacesList_Adapter extends BaseAdapter {
 		}
 		TextView tv_place_name_title = (TextView) convertView
 				.findViewById(R.id.tv_place_name);
-		final ImageView btn_detail_map_ImageView = (ImageView) convertView
+		final ImageView btn_go_detail = (ImageView) convertView
 				.findViewById(R.id.btn_go_detail);
 		// The position is stored on the view because recycled rows reuse the button. The click
 		// handler reads it back to open the right item.
-		btn_detail_map_ImageView.setTag(position + "");
+		btn_go_detail.setTag(position + "");
 		tv_place_name_title.setText(data.get(position).Title);
-		btn_detail_map_ImageView.setOnClickListener(new View.OnClickListener() {
+		btn_go_detail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int i = Integer.parseInt(btn_detail_map_ImageView.getTag()
+				int i = Integer.parseInt(btn_go_detail.getTag()
 						.toString());
 				Intent intent = new Intent(Pmt_PlacesList_Adapter.this.contex,
 						DetailsPlacesActivity.class);

@@ -267,8 +267,8 @@ public class Pmt_RateTheDayActivity extends Activity implements View.OnClickList
 					}
 					else
 					{
-						JSONObject str = new JSONObject(response).getJSONObject("response");
-						String success = str.getString("message");
+						JSONObject jResponse = new JSONObject(response).getJSONObject("response");
+						String success = jResponse.getString("message");
 													
 						showWarningWith_Ok(getString(R.string.makemyday),success);
 					}
