@@ -7,7 +7,6 @@ import RaldeZa.UserHelper;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.TimePickerDialog;
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
@@ -88,8 +87,7 @@ public class Pmt_PlacesListActivity extends Activity implements
 			setContentView(R.layout.activity_pmt__places_list);
 		}
 
-		Intent _intent = this.getIntent();
-		_Catid = _intent.getStringExtra("id");
+		_Catid = this.getIntent().getStringExtra("id");
 
 		ActionBar actionBar = this.getActionBar();
 		actionBar.setDisplayShowHomeEnabled(false);
@@ -634,7 +632,7 @@ public class Pmt_PlacesListActivity extends Activity implements
 		else
 			_min = "" + min;
 
-		meridian_txt += (cal.get(Calendar.AM_PM) == 1 ? "PM" : "AM");
+		meridian_txt += (cal.get(Calendar.AM_PM) == Calendar.PM ? "PM" : "AM");
 		calVal = _hour + ":" + _min + " " + meridian_txt;
 
 		return calVal;
