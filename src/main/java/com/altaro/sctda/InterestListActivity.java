@@ -420,7 +420,7 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 			{
 				imm.hideSoftInputFromWindow(search_text.getWindowToken(),0);
 			}
-			btn_right.setVisibility(4);
+			btn_right.setVisibility(View.INVISIBLE);
 			
 			// Bookmarks need a login. A guest is asked to log in, and "book" is passed as the
 			// reason so onResume reloads bookmarks on return.
@@ -502,7 +502,7 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 						imm.hideSoftInputFromWindow(search_text.getWindowToken(),0);
 					}
 					list = 3;
-					btn_right.setVisibility(0);
+					btn_right.setVisibility(View.VISIBLE);
 					tv_title_action.setText(_title);
 					bookmark_list.setVisibility(View.GONE);
 					layout_search.setVisibility(View.GONE);
@@ -581,7 +581,7 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 					bookmark_list.setVisibility(View.GONE);
 					layout_search.setVisibility(View.VISIBLE);
 					interest_list.setVisibility(View.GONE);
-					btn_right.setVisibility(4);
+					btn_right.setVisibility(View.INVISIBLE);
 					tv_title_action.setText(_title);
 					search_text.requestFocus();
 					imm.showSoftInput(search_text, InputMethodManager.SHOW_IMPLICIT);			
@@ -1623,7 +1623,7 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 					public void run() {
 						if(file_url == null)
 						{
-							Toast.makeText(InterestListActivity.this, getString(R.string.tweetSuccess), 0).show();
+							Toast.makeText(InterestListActivity.this, getString(R.string.tweetSuccess), Toast.LENGTH_SHORT).show();
 						} else
 						{
 							showToast(String.format(getString(R.string.error) + ": %s", file_url));
