@@ -786,7 +786,7 @@ public class SubCategoryActivity extends FragmentActivity
 				t.add(l.getId(), f, "test");
 				t.commit();           
 
-				layout_grid.addView((View) l);
+				layout_grid.addView(l);
 
 
 				l.setOnClickListener(new OnClickListener()
