@@ -794,10 +794,8 @@ public class SubCategoryActivity extends FragmentActivity
 					@Override
 					public void onClick(View v)
 					{
-						int totalid;
 						int Id = v.getId();
-						totalid = Id;					
-						clickListnerItem(totalid);
+						clickListnerItem(Id);
 
 					}
 				});
@@ -1156,12 +1154,10 @@ public class SubCategoryActivity extends FragmentActivity
 			@Override
 			public void onClick(View v) 
 			{
-				int totalid;
 				int Id = v.getId();
-				totalid = Id;
 				
 				
-				clickListnerItem(totalid);
+				clickListnerItem(Id);
 				
 			}
 		});
@@ -1205,12 +1201,10 @@ public class SubCategoryActivity extends FragmentActivity
 			@Override
 			public void onClick(View v) 
 			{
-				int totalid;
 				int Id = v.getId();
-				totalid = Id;
 				
 				
-				clickListnerItem(totalid);
+				clickListnerItem(Id);
 				
 			}
 		});
@@ -1247,12 +1241,10 @@ public class SubCategoryActivity extends FragmentActivity
 			@Override
 			public void onClick(View v) 
 			{
-				int totalid;
 				int Id = v.getId();
-				totalid = Id;
 				
 				
-				clickListnerItem(totalid);
+				clickListnerItem(Id);
 				
 			}
 		});
@@ -1287,12 +1279,10 @@ public class SubCategoryActivity extends FragmentActivity
 			@Override
 			public void onClick(View v) 
 			{
-				int totalid;
 				int Id = v.getId();
-				totalid = Id;
 				
 				
-				clickListnerItem(totalid);
+				clickListnerItem(Id);
 				
 			}
 		});
