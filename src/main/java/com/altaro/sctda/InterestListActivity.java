@@ -1615,18 +1615,18 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 			* After completing background task Dismiss the progress dialog
 			* **/
 			@Override
-			protected void onPostExecute(String file_url) 
+			protected void onPostExecute(String result) 
 			{
 			// dismiss the dialog
 				 pDialog.dismiss();
 					runOnUiThread(new Runnable() {
 					public void run() {
-						if(file_url == null)
+						if(result == null)
 						{
 							Toast.makeText(InterestListActivity.this, getString(R.string.tweetSuccess), Toast.LENGTH_SHORT).show();
 						} else
 						{
-							showToast(String.format(getString(R.string.error) + ": %s", file_url));
+							showToast(String.format(getString(R.string.error) + ": %s", result));
 						}
 						// casted_image is the activity field set by String_to_Files. The temporary
 						// attachment is deleted after posting.
