@@ -378,7 +378,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 							    if (user != null) {
 							    	
 							    	   String email=(String) user.asMap().get("email");
-									   String fbID=(String) user.getId();
+									   String fbID=user.getId();
 									   String fbuName=user.getFirstName();
 									   String picURL=("http://graph.facebook.com/"+fbID+"/picture?type=normal");
 									   
@@ -412,7 +412,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 								    if (user != null) {
 								    	
 								    	   String email=(String) user.asMap().get("email");
-										   String fbID=(String) user.getId();
+										   String fbID=user.getId();
 										   String fbuName=user.getFirstName();
 										   String picURL=("http://graph.facebook.com/"+fbID+"/picture?type=normal");
 										   
