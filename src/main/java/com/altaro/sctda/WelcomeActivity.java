@@ -78,7 +78,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 		imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		action=getActionBar();
 		action.hide();
-		sharedpreferences= getSharedPreferences("SCTDAPrefrances", 0);
+		sharedpreferences= getSharedPreferences("SCTDAPrefrances", MODE_PRIVATE);
 		
 		//initialization Starts here
 		layout_buttons=(LinearLayout)findViewById(R.id.layout_buttons);
