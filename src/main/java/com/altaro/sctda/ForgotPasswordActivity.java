@@ -142,8 +142,8 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
                             // value or a missing key throws and ends in the catch below.
                             if (Integer.parseInt(new JSONObject(response).getJSONObject("error").getString("hasError")) > 0) {
                                 dClass.hideLoading();
-                                String resposneErrorMessage = new JSONObject(response).getJSONObject("error").getString("errorMessage");
-                                dClass.AlertMessage(getString(R.string.forgot_password), resposneErrorMessage, ForgotPasswordActivity.this);
+                                String responseErrorMessage = new JSONObject(response).getJSONObject("error").getString("errorMessage");
+                                dClass.AlertMessage(getString(R.string.forgot_password), responseErrorMessage, ForgotPasswordActivity.this);
                             } else {
                                 dClass.hideLoading();
                                 String message = new JSONObject(response).getJSONObject("response").getString("message");

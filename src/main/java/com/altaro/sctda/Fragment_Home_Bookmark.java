@@ -236,8 +236,8 @@ public class Fragment_Home_Bookmark extends Fragment {
                             if (Integer.parseInt(responseObject.getJSONObject("error").getString("hasError")) > 0) {
 
                                 dClass.hideLoading();
-                                String resposneErrorMessage = responseObject.getJSONObject("error").getString("errorMessage");
-                                dClass.AlertMessage(getString(R.string.bookmark), resposneErrorMessage, getActivity());
+                                String responseErrorMessage = responseObject.getJSONObject("error").getString("errorMessage");
+                                dClass.AlertMessage(getString(R.string.bookmark), responseErrorMessage, getActivity());
                             } else {
 
                                 JSONObject object = responseObject.getJSONObject("response");
@@ -321,8 +321,8 @@ public class Fragment_Home_Bookmark extends Fragment {
                             if (Integer.parseInt(responseObject.getJSONObject("error").getString("hasError")) > 0) {
 
                                 dClass.hideLoading();
-                                String resposneErrorMessage = responseObject.getJSONObject("error").getString("errorMessage");
-                                dClass.AlertMessage(getString(R.string.bookmark), resposneErrorMessage, getActivity());
+                                String responseErrorMessage = responseObject.getJSONObject("error").getString("errorMessage");
+                                dClass.AlertMessage(getString(R.string.bookmark), responseErrorMessage, getActivity());
                             } else {
 
                                 JSONObject object = responseObject.getJSONObject("response");
