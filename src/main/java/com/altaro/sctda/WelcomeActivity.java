@@ -687,8 +687,8 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 	        
 	        Long unix_time=dClass.create_plan.place_list.get(position).placeUnixTime_from*1000L;
 	        
-	        Long _24hrs_reninder=1800000l;
-	        Long reminder_time=unix_time-_24hrs_reninder;
+	        Long _30mins_reminder=1800000l;
+	        Long reminder_time=unix_time-_30mins_reminder;
 	        
 	        alarmManager.set(AlarmManager.RTC_WAKEUP, unix_time, PendingIntent.getBroadcast(WelcomeActivity.this, position, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 	        alarmManager.set(AlarmManager.RTC_WAKEUP, reminder_time, PendingIntent.getBroadcast(WelcomeActivity.this, position+100, intent, PendingIntent.FLAG_UPDATE_CURRENT));
@@ -704,8 +704,8 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 			Long unix_time=dClass.create_plan.place_list.get(dClass.create_plan.place_list.size()-1).placeUnixTime_to*1000L;
 			
 			
-	        Long _1sec=3600000l;
-	        Long show_remider_after_1hr=unix_time+_1sec;
+	        Long _1hr=3600000l;
+	        Long show_remider_after_1hr=unix_time+_1hr;
 	        
 			alarmManager.set(AlarmManager.RTC_WAKEUP, show_remider_after_1hr, PendingIntent.getBroadcast(WelcomeActivity.this, 1001, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		   
