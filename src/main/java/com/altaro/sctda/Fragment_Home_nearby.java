@@ -160,8 +160,8 @@ public class Fragment_Home_nearby extends Fragment {
 	 * The index is a position in _nearBy_List, as passed back by the adapter. The adapter must
 	 * already exist, because it is notified directly.
 	 */
-	public void update_bookmarkIndex(int index, boolean isTrue) {
-		if (isTrue) {
+	public void update_bookmarkIndex(int index, boolean bookmarked) {
+		if (bookmarked) {
 			dClass._nearBy_List.get(index).Bookmark = "yes";
 			_adapter.notifyDataSetChanged();
 		} else {

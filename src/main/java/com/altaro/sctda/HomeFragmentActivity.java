@@ -322,8 +322,8 @@ public class HomeFragmentActivity extends ShareActivity implements View.OnClickL
 		((Fragment_Home_nearby) fragments[1]).setselections(posi);
 	}
 
-	public void update_bookmarkIndex(int posi, boolean tag) {
-		((Fragment_Home_nearby) fragments[1]).update_bookmarkIndex(posi, tag);
+	public void update_bookmarkIndex(int posi, boolean bookmarked) {
+		((Fragment_Home_nearby) fragments[1]).update_bookmarkIndex(posi, bookmarked);
 	}
 
 	// Sharing Code: a place of the nearby list, as InterestListActivity shares its places
