@@ -370,17 +370,17 @@ public class Fragment_Home_Bookmark extends Fragment {
     }
 
     /**
-     * posi selects the list (0 for places, 1 for events) and index is the row to remove; other
-     * posi values do nothing. It relies on _adapter wrapping the same list, because only that
+     * type selects the list (0 for places, 1 for events) and index is the row to remove; other
+     * type values do nothing. It relies on _adapter wrapping the same list, because only that
      * adapter is notified.
      */
-    public void removeIndex(int posi, int index) {
+    public void removeIndex(int type, int index) {
 
 
-        if (posi == 0) {
+        if (type == 0) {
             _bookmark_Place.remove(index);
             _adapter.notifyDataSetChanged();
-        } else if (posi == 1) {
+        } else if (type == 1) {
             _bookmark_Events.remove(index);
             _adapter.notifyDataSetChanged();
         }
