@@ -284,11 +284,11 @@ public class Fragment_Home_Categories extends Fragment {
         LinearLayout.LayoutParams layout_parm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         // Row height is half plus a tenth of totalVdouble. For example, 1499 gives 749 + 149 = 898
         // px.
-        int aa=totalVdouble/2;
-        int aa2=totalVdouble/10;
+        int half=totalVdouble/2;
+        int tenth=totalVdouble/10;
         // Both columns share one weight-50 params object with zero width, so they split the row
         // width evenly.
-        LinearLayout.LayoutParams layoutParamsvertic = new LinearLayout.LayoutParams(0,aa+aa2, 50.0f);
+        LinearLayout.LayoutParams layoutParamsvertic = new LinearLayout.LayoutParams(0,half+tenth, 50.0f);
         LinearLayout llmain = new LinearLayout(getActivity());
         LinearLayout lLeft = new LinearLayout(getActivity());
         LinearLayout lRight = new LinearLayout(getActivity());
@@ -452,7 +452,7 @@ public class Fragment_Home_Categories extends Fragment {
      * height, not a number of items: 1 gives weight 36 and 2 gives weight 64, so a short tile and
      * a tall tile together fill the column 36:64.
      */
-    public LinearLayout createVerticcalbitmap(int i,int count,String bitamp,String title){
+    public LinearLayout createVerticcalbitmap(int i,int count,String image,String title){
         LinearLayout.LayoutParams layoutParamsvertic = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0,(float) 36);
         LinearLayout.LayoutParams layoutParamsvertic2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0,(float) 64);
 
@@ -467,7 +467,7 @@ public class Fragment_Home_Categories extends Fragment {
 
         Tab_1 singleTab = new Tab_1();
         Bundle bundle = new Bundle();
-        bundle.putString("image", bitamp);
+        bundle.putString("image", image);
         bundle.putString("title", title);
         bundle.putBoolean("INTERNET",false);
 
@@ -491,7 +491,7 @@ public class Fragment_Home_Categories extends Fragment {
      * This is the same as createVerticcalbitmap, except that the tile fragment is told
      * INTERNET=true and loads the image argument as an online source.
      */
-    public LinearLayout createVerticcal(int i,int count,String bitamp,String title) {
+    public LinearLayout createVerticcal(int i,int count,String image,String title) {
         LinearLayout.LayoutParams layoutParamsvertic = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0,(float) 36);
         LinearLayout.LayoutParams layoutParamsvertic2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0,(float) 64);
         LinearLayout llsingle= new LinearLayout(getActivity());
@@ -503,7 +503,7 @@ public class Fragment_Home_Categories extends Fragment {
         llsingle.setId(i);
         Tab_1 singleTab = new Tab_1();
         Bundle bundle = new Bundle();
-        bundle.putString("image", bitamp);
+        bundle.putString("image", image);
         bundle.putString("title", title);
         bundle.putBoolean("INTERNET",true);
 
@@ -525,14 +525,14 @@ public class Fragment_Home_Categories extends Fragment {
      * This tile fills its whole column and does not use count. It is used for the single tile per
      * column in createTwice.
      */
-    public LinearLayout createVerticcal222(int i,int count,String bitamp,String title){
+    public LinearLayout createVerticcal222(int i,int count,String image,String title){
         LinearLayout.LayoutParams layoutParamsvertic = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         LinearLayout llsingle= new LinearLayout(getActivity());
         llsingle.setLayoutParams(layoutParamsvertic);
         llsingle.setId(i);
         Tab_1 singleTab = new Tab_1();
         Bundle bundle = new Bundle();
-        bundle.putString("image", bitamp);
+        bundle.putString("image", image);
         bundle.putString("title", title);
         bundle.putBoolean("INTERNET",true);
 
@@ -554,7 +554,7 @@ public class Fragment_Home_Categories extends Fragment {
      * This is the offline version of createVerticcal222. The tile fragment receives
      * INTERNET=false.
      */
-    public LinearLayout createVerticcal222bitmap(int i,int count,String bitamp,String title){
+    public LinearLayout createVerticcal222bitmap(int i,int count,String image,String title){
         LinearLayout.LayoutParams layoutParamsvertic = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
         LinearLayout llsingle= new LinearLayout(getActivity());
         llsingle.setLayoutParams(layoutParamsvertic);
@@ -562,7 +562,7 @@ public class Fragment_Home_Categories extends Fragment {
         Tab_1 singleTab = new Tab_1();
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
-        bundle.putString("image", bitamp);
+        bundle.putString("image", image);
         bundle.putBoolean("INTERNET",false);
         FragmentTransaction transaction = fragmanager.beginTransaction();
         singleTab.setArguments(bundle);
