@@ -637,16 +637,16 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 			JSONArray activeplan = responseObject.getJSONArray("activeplan");
 			
 			// only the first active plan is restored
-			Pmt_Planes temp = Pmt_Planes.loadJson(activeplan.getJSONObject(0));
+			Pmt_Planes plan = Pmt_Planes.loadJson(activeplan.getJSONObject(0));
 			
 			dClass.create_plan = new CreatePlanDetails();
-	        dClass.create_plan.PlanName=temp.PlanName;
-	        dClass.create_plan.PlanID=temp.PlanId;
-	        dClass.create_plan.ActivePlanID=temp.ActivelanId;
-	        dClass.create_plan.Username=temp.username;
-	        dClass.create_plan.date_show=temp.PlanDate_text;
+	        dClass.create_plan.PlanName=plan.PlanName;
+	        dClass.create_plan.PlanID=plan.PlanId;
+	        dClass.create_plan.ActivePlanID=plan.ActivelanId;
+	        dClass.create_plan.Username=plan.username;
+	        dClass.create_plan.date_show=plan.PlanDate_text;
 	          
-	        dClass.create_plan.place_list.addAll(temp._loadPlanplaces);
+	        dClass.create_plan.place_list.addAll(plan._loadPlanplaces);
 	              
 			dClass.Save_plan_in_file(getApplicationContext(),dClass.create_plan);
 				   
