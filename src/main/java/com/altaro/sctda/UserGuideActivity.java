@@ -63,13 +63,13 @@ public class UserGuideActivity extends FragmentActivity implements View.OnClickL
                     // With langid "2" the list holds the pages in reverse, so position 0 is the
                     // last page of the tour. With 7 pages, position 0 shows "7 / 7" and position 6
                     // shows "1 / 7".
-                    int Z = (size - position);
-                    tv_pages.setText(Z + " / " + size);
+                    int page = (size - position);
+                    tv_pages.setText(page + " / " + size);
                 } else {
                     // Positions are zero-based, so position 0 shows as page 1. With 7 pages,
                     // position 6 shows "7 / 7".
-                    int p = position + 1;
-                    tv_pages.setText(p + " / " + size);
+                    int page = position + 1;
+                    tv_pages.setText(page + " / " + size);
                 }
 
                 // position indexes introPages directly, so the adapter must be built from this
