@@ -78,7 +78,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 		imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		action=getActionBar();
 		action.hide();
-		sharedpreferences= getSharedPreferences("SCTDAPrefrances", 0);
+		sharedpreferences= getSharedPreferences("SCTDAPrefrances", MODE_PRIVATE);
 		
 		//initialization Starts here
 		layout_buttons=(LinearLayout)findViewById(R.id.layout_buttons);
@@ -378,7 +378,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 							    if (user != null) {
 							    	
 							    	   String email=(String) user.asMap().get("email");
-									   String fbID=(String) user.getId();
+									   String fbID=user.getId();
 									   String fbuName=user.getFirstName();
 									   String picURL=("http://graph.facebook.com/"+fbID+"/picture?type=normal");
 									   
@@ -412,7 +412,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 								    if (user != null) {
 								    	
 								    	   String email=(String) user.asMap().get("email");
-										   String fbID=(String) user.getId();
+										   String fbID=user.getId();
 										   String fbuName=user.getFirstName();
 										   String picURL=("http://graph.facebook.com/"+fbID+"/picture?type=normal");
 										   
@@ -637,16 +637,16 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 			JSONArray activeplan = responseObject.getJSONArray("activeplan");
 			
 			// only the first active plan is restored
-			Pmt_Planes temp = Pmt_Planes.loadJson(activeplan.getJSONObject(0));
+			Pmt_Planes plan = Pmt_Planes.loadJson(activeplan.getJSONObject(0));
 			
 			dClass.create_plan = new CreatePlanDetails();
-	        dClass.create_plan.PlanName=temp.PlanName;
-	        dClass.create_plan.PlanID=temp.PlanId;
-	        dClass.create_plan.ActivePlanID=temp.ActivelanId;
-	        dClass.create_plan.Username=temp.username;
-	        dClass.create_plan.date_show=temp.PlanDate_text;
+	        dClass.create_plan.PlanName=plan.PlanName;
+	        dClass.create_plan.PlanID=plan.PlanId;
+	        dClass.create_plan.ActivePlanID=plan.ActivelanId;
+	        dClass.create_plan.Username=plan.username;
+	        dClass.create_plan.date_show=plan.PlanDate_text;
 	          
-	        dClass.create_plan.place_list.addAll(temp._loadPlanplaces);
+	        dClass.create_plan.place_list.addAll(plan._loadPlanplaces);
 	              
 			dClass.Save_plan_in_file(getApplicationContext(),dClass.create_plan);
 				   
@@ -687,8 +687,8 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 	        
 	        Long unix_time=dClass.create_plan.place_list.get(position).placeUnixTime_from*1000L;
 	        
-	        Long _24hrs_reninder=1800000l;
-	        Long reminder_time=unix_time-_24hrs_reninder;
+	        Long _30mins_reminder=1800000l;
+	        Long reminder_time=unix_time-_30mins_reminder;
 	        
 	        alarmManager.set(AlarmManager.RTC_WAKEUP, unix_time, PendingIntent.getBroadcast(WelcomeActivity.this, position, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 	        alarmManager.set(AlarmManager.RTC_WAKEUP, reminder_time, PendingIntent.getBroadcast(WelcomeActivity.this, position+100, intent, PendingIntent.FLAG_UPDATE_CURRENT));
@@ -704,8 +704,8 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 			Long unix_time=dClass.create_plan.place_list.get(dClass.create_plan.place_list.size()-1).placeUnixTime_to*1000L;
 			
 			
-	        Long _1sec=3600000l;
-	        Long show_remider_after_1hr=unix_time+_1sec;
+	        Long _1hr=3600000l;
+	        Long show_remider_after_1hr=unix_time+_1hr;
 	        
 			alarmManager.set(AlarmManager.RTC_WAKEUP, show_remider_after_1hr, PendingIntent.getBroadcast(WelcomeActivity.this, 1001, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		   
