@@ -71,7 +71,7 @@ public class UserHelper {
     public static String _GetPlacesByCategoryId() {
         return ServerUrl + Path + "places/GetPlacesByCategoryId";
     }
-    public static String _GetBookmaarksByCategoryId() {
+    public static String _GetBookmarksByCategoryId() {
         return ServerUrl + Path + "bookmarks/GetBookmarksByCatId";
     }
     public static String _GetInformationPagesByCategoryId() {

@@ -929,7 +929,7 @@ public class InterestListActivity extends Activity implements View.OnClickListen
 		params.put("langid", dClass.langid);
 		params.put("catid", _catId);
 		
-		client.post(UserHelper._GetBookmaarksByCategoryId(), params, new AsyncHttpResponseHandler() 
+		client.post(UserHelper._GetBookmarksByCategoryId(), params, new AsyncHttpResponseHandler() 
 		{
 			@Override
 			public void onSuccess(String response) 
