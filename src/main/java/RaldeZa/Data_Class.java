@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class Data_Class {
 
-	public static Data_Class scdta_dClass;
+	public static Data_Class sctda_dClass;
 
 	private ProgressDialog dialog;
 
@@ -73,10 +73,10 @@ public class Data_Class {
 	 * Synchronized so concurrent first calls create only one instance.
 	 */
 	public static synchronized Data_Class shared_DataClass() {
-		if (scdta_dClass == null) {
-			scdta_dClass = new Data_Class();
+		if (sctda_dClass == null) {
+			sctda_dClass = new Data_Class();
 		}
-		return scdta_dClass;
+		return sctda_dClass;
 	}
 
 	/**

@@ -118,7 +118,7 @@ public class PlaceDetails implements Serializable{
         int minutes = cal.get(Calendar.MINUTE);
 
         String converted_hour = String.valueOf(currentHourIn12Format);
-        String converted_mintues = String.valueOf(minutes);
+        String converted_minutes = String.valueOf(minutes);
 
         // Calendar.HOUR runs 0 to 11, so 0 is shown as 12 and 1 to 9 get a leading zero.
         if(currentHourIn12Format < 10) {
@@ -130,7 +130,7 @@ public class PlaceDetails implements Serializable{
         }
 
         if(minutes < 10) {
-            converted_mintues = "0"+minutes;
+            converted_minutes = "0"+minutes;
         }
 
         // AM_PM == 1 when the hour is between 12 hours and 23 Hours
@@ -138,7 +138,7 @@ public class PlaceDetails implements Serializable{
             AMPM = "PM";
         }
 
-        week = converted_hour+":"+converted_mintues+" "+AMPM;
+        week = converted_hour+":"+converted_minutes+" "+AMPM;
 
         return week;
     }

@@ -40,7 +40,7 @@ public abstract class AppTestBase {
 	@Before
 	public void pointAppAtBackend() {
 		UserHelper.ServerUrl = Backend.start();
-		Data_Class.scdta_dClass = null;
+		Data_Class.sctda_dClass = null;
 		dClass = Data_Class.shared_DataClass();
 	}
 

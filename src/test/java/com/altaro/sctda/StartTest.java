@@ -30,7 +30,7 @@ public class StartTest extends AppTestBase {
 	}
 
 	private void Data_ClassReset() {
-		RaldeZa.Data_Class.scdta_dClass = null;
+		RaldeZa.Data_Class.sctda_dClass = null;
 		dClass = RaldeZa.Data_Class.shared_DataClass();
 	}
 }
