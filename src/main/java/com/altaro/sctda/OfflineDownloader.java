@@ -171,7 +171,7 @@ public class OfflineDownloader {
 					downloadAndSaveSubCategories(langid, newCategory);
 				} else if (newCategory.Type.equalsIgnoreCase("Places")
 						&& newCategory.SubCategories.equalsIgnoreCase("no")) {
-					downloadAndSaveInteresetList(langid,
+					downloadAndSaveInterestList(langid,
 							Integer.valueOf(newCategory.CategoryID));
 				} else if (newCategory.Type.equalsIgnoreCase("Pages")
 						&& newCategory.SubCategories.equalsIgnoreCase("no")) {
@@ -206,9 +206,9 @@ public class OfflineDownloader {
 			ArrayList<EventListDate> mEventsList = new ArrayList<EventListDate>();
 			for (int i = 0; i < response.length(); i++) {
 				Log.i("Looping", "Yes I'm Downloading events");
-				EventListDate newCategory = EventListDate.loadJson(response
+				EventListDate newEvent = EventListDate.loadJson(response
 						.getJSONObject(i));
-				mEventsList.add(newCategory);
+				mEventsList.add(newEvent);
 			}
 			saveEventsToDbTask(mEventsList, langid);
 		} catch (Exception e) {
@@ -224,9 +224,9 @@ public class OfflineDownloader {
 			int langid) {
 		// Map to get the offline images
 		for (int i = 0; i < mEventsList.size(); i++) {
-			EventListDate category = mEventsList.get(i);
-			category.bImage = getImageFilePath(category.Image);
-			category.bThumbImage = getImageFilePath(category.ThumbImage);
+			EventListDate event = mEventsList.get(i);
+			event.bImage = getImageFilePath(event.Image);
+			event.bThumbImage = getImageFilePath(event.ThumbImage);
 		}
 
 		DBHandler db = new DBHandler(context);
@@ -240,24 +240,24 @@ public class OfflineDownloader {
 		}
 	}
 
-	private void downloadAndSaveInteresetList(int langid, int catID) {
+	private void downloadAndSaveInterestList(int langid, int catID) {
 		Log.i("Downloading", "With lang " + langid);
 		try {
 			// The guest's rows fill both tables, unless a user is saved: that user's own rows,
 			// with their bookmarks, then fill the signed-in table.
 			userDetail user = Data_Class.shared_DataClass()._curUser;
-			ArrayList<PlaceDetails> mCategoriesList = getInteresetList(langid, catID, "-1", "-1");
-			ArrayList<PlaceDetails> loggedList = mCategoriesList;
+			ArrayList<PlaceDetails> mPlacesList = getInterestList(langid, catID, "-1", "-1");
+			ArrayList<PlaceDetails> loggedList = mPlacesList;
 			if (user != null) {
-				loggedList = getInteresetList(langid, catID, user.userID, user.userLoginKey);
+				loggedList = getInterestList(langid, catID, user.userID, user.userLoginKey);
 			}
-			saveRecommendationToDb(mCategoriesList, loggedList, langid, catID);
+			saveRecommendationToDb(mPlacesList, loggedList, langid, catID);
 		} catch (Exception e) {
 			Log.i("Exception", "An exception has happened here");
 		}
 	}
 
-	private ArrayList<PlaceDetails> getInteresetList(int langid, int catID,
+	private ArrayList<PlaceDetails> getInterestList(int langid, int catID,
 			String userid, String loginkey) throws Exception {
 		// The catid value goes straight into the body, so it must be a plain integer.
 		String requestParams1 = "langid=" + langid + "&catid=" + catID
@@ -265,29 +265,29 @@ public class OfflineDownloader {
 		JSONArray response = getJsonResponse(
 				UserHelper._GetRecommendedPlacesByCategoryId(),
 				requestParams1);
-		ArrayList<PlaceDetails> mCategoriesList = new ArrayList<PlaceDetails>();
+		ArrayList<PlaceDetails> mPlacesList = new ArrayList<PlaceDetails>();
 		for (int i = 0; i < response.length(); i++) {
 			Log.i("Looping2", "Yes I'm looping");
-			PlaceDetails evtDetails = PlaceDetails.loadJson(response
+			PlaceDetails placeDetails = PlaceDetails.loadJson(response
 					.getJSONObject(i));
-			evtDetails.bImage = getImageFilePath(evtDetails.Image);
-			evtDetails.bThumbimage = getImageFilePath(evtDetails.Thumbimage);
-			mCategoriesList.add(evtDetails);
+			placeDetails.bImage = getImageFilePath(placeDetails.Image);
+			placeDetails.bThumbimage = getImageFilePath(placeDetails.Thumbimage);
+			mPlacesList.add(placeDetails);
 		}
-		return mCategoriesList;
+		return mPlacesList;
 	}
 
 	private void saveRecommendationToDb(
-			ArrayList<PlaceDetails> mCategoriesList,
+			ArrayList<PlaceDetails> mPlacesList,
 			ArrayList<PlaceDetails> loggedList, int langid, int catID) {
 		DBHandler db = new DBHandler(context);
 		// Only rows for this language and category are replaced, leaving other categories' places
 		// untouched.
 		db.clearPlaceDetailsTableNotLogged(langid, catID);
 		db.clearPlaceDetailsTableLogged(langid, catID);
-		for (int i = 0; i < mCategoriesList.size(); i++) {
-			PlaceDetails event = mCategoriesList.get(i);
-			db.insertIntoPlaceDetailsNotLogged(event, langid, catID);
+		for (int i = 0; i < mPlacesList.size(); i++) {
+			PlaceDetails place = mPlacesList.get(i);
+			db.insertIntoPlaceDetailsNotLogged(place, langid, catID);
 		}
 		for (int i = 0; i < loggedList.size(); i++) {
 			db.insertIntoPlaceDetailsLogged(loggedList.get(i), langid, catID);
@@ -302,12 +302,12 @@ public class OfflineDownloader {
 					+ parentCategory.CategoryID;
 			JSONArray response = getJsonResponse(
 					UserHelper._GetSubCategoryList(), requestParams1);
-			ArrayList<SubCategoryList> response2 = new ArrayList<SubCategoryList>();
+			ArrayList<SubCategoryList> mSubCategoriesList = new ArrayList<SubCategoryList>();
 			for (int i = 0; i < response.length(); i++) {
 				Log.i("Looping2", "Yes I'm looping");
 				SubCategoryList subCategory = SubCategoryList.loadJson(response
 						.getJSONObject(i));
-				response2.add(subCategory);
+				mSubCategoriesList.add(subCategory);
 				// Unlike the top-level routing, this match is case-sensitive and ignores
 				// SubCategories, so nesting stops at one level; other types are stored but get no
 				// list download.
@@ -315,11 +315,11 @@ public class OfflineDownloader {
 					downloadAndSavePagesList(langid,
 							Integer.valueOf(subCategory.CategoryID));
 				} else if (subCategory.Type.equals("Places")) {
-					downloadAndSaveInteresetList(langid,
+					downloadAndSaveInterestList(langid,
 							Integer.valueOf(subCategory.CategoryID));
 				}
 			}
-			saveSubCategoriesToDbTask(response2, langid,
+			saveSubCategoriesToDbTask(mSubCategoriesList, langid,
 					Integer.valueOf(parentCategory.CategoryID));
 		} catch (Exception e) {
 			Log.i("Exception", "An exception has happened here");
@@ -398,9 +398,9 @@ public class OfflineDownloader {
 		DBHandler db = new DBHandler(context);
 		db.clearPagesListTable(langid, catID);
 		for (int i = 0; i < response.size(); i++) {
-			PagesList category = response.get(i);
+			PagesList pageList = response.get(i);
 			Log.i("Inserting", "Pages List");
-			db.insertIntoPagesList(category, langid, catID);
+			db.insertIntoPagesList(pageList, langid, catID);
 		}
 	}
 
