@@ -135,11 +135,11 @@ public class Data_Class {
 	}
 
 	/**
-	 * Mode 0 is private and overwrites the file; IO failures are silently ignored.
+	 * MODE_PRIVATE overwrites the file; IO failures are silently ignored.
 	 */
 	public void SaveCurUser(Context ctx) {
 		try {
-			FileOutputStream fos = ctx.openFileOutput(kSavedUserDetail, 0);
+			FileOutputStream fos = ctx.openFileOutput(kSavedUserDetail, Context.MODE_PRIVATE);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(_curUser);
 			oos.close();
@@ -152,7 +152,7 @@ public class Data_Class {
 	 */
 	public void DeleteCurUser(Context ctx) {
 		try {
-			FileOutputStream fos = ctx.openFileOutput(kSavedUserDetail, 0);
+			FileOutputStream fos = ctx.openFileOutput(kSavedUserDetail, Context.MODE_PRIVATE);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(null);
 			oos.close();
@@ -162,7 +162,7 @@ public class Data_Class {
 
 	public void Save_plan_in_file(Context ctx, CreatePlanDetails active_pl) {
 		try {
-			FileOutputStream fos = ctx.openFileOutput(active_plan_file, 0);
+			FileOutputStream fos = ctx.openFileOutput(active_plan_file, Context.MODE_PRIVATE);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(active_pl);
 			oos.close();
@@ -186,7 +186,7 @@ public class Data_Class {
 	 */
 	public void Delete_plan_from_file(Context ctx) {
 		try {
-			FileOutputStream fos = ctx.openFileOutput(active_plan_file, 0);
+			FileOutputStream fos = ctx.openFileOutput(active_plan_file, Context.MODE_PRIVATE);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(null);
 			oos.close();

@@ -133,8 +133,8 @@ public class PlaceDetails implements Serializable{
             converted_minutes = "0"+minutes;
         }
 
-        // AM_PM == 1 when the hour is between 12 hours and 23 Hours
-        if (cal.get(Calendar.AM_PM) == 1) {
+        // AM_PM is PM when the hour is between 12 hours and 23 Hours
+        if (cal.get(Calendar.AM_PM) == Calendar.PM) {
             AMPM = "PM";
         }
 

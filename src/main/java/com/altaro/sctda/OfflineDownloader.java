@@ -119,7 +119,7 @@ public class OfflineDownloader {
 	public void downloadWithLang(int langID) {
 		startNotification();
 		SharedPreferences sharedpreferences = context.getSharedPreferences(
-				"SCTDAPrefrances", 0); // 0 - for private mode
+				"SCTDAPrefrances", Context.MODE_PRIVATE);
 		boolean saved = downloadAndSaveCategories(langID);
 		downloadImages();
 		// The flag is set only when the categories were saved; the other download steps catch and

@@ -8,6 +8,7 @@ import RaldeZa.UserHelper;
 import RaldeZa.userDetail;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -77,7 +78,7 @@ public abstract class AppTestBase {
 	/** The first-run tours are taken as seen, unless a test is about them. */
 	static void toursSeen(String... keys) {
 		android.content.SharedPreferences.Editor e = RuntimeEnvironment.getApplication()
-				.getSharedPreferences("SCTDAPrefrances", 0).edit();
+				.getSharedPreferences("SCTDAPrefrances", Context.MODE_PRIVATE).edit();
 		for (String k : keys) {
 			e.putString(k, "done");
 		}

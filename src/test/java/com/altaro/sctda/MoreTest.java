@@ -45,7 +45,7 @@ public class MoreTest extends AppTestBase {
 
 	@Before
 	public void prefs() {
-		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("SCTDAPrefrances", 0);
+		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("SCTDAPrefrances", Context.MODE_PRIVATE);
 	}
 
 	@Test

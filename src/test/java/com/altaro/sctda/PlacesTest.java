@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
@@ -195,7 +196,7 @@ public class PlacesTest extends AppTestBase {
 		com.facebook.Session.setTestUser("7", "Demo", "demo@example.com");
 		share(d, 0);
 		waitFor(() -> d.getString(R.string.postedFacebook).equals(ShadowToast.getTextOfLatestToast()));
-		d.getSharedPreferences("MyPref", 0).edit().putBoolean("isTwitterLogedIn", true).putString("oauth_token", "42-at").putString("oauth_token_secret", "s").commit();
+		d.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("isTwitterLogedIn", true).putString("oauth_token", "42-at").putString("oauth_token_secret", "s").commit();
 		share(d, 1);
 		((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_tweet).performClick();
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(d.getString(R.string.error) + ": "));

@@ -19,6 +19,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -261,7 +262,7 @@ public class PlansTest extends AppTestBase {
 	}
 
 	private static SharedPreferences prefs() {
-		return getApplication().getSharedPreferences("SCTDAPrefrances", 0);
+		return getApplication().getSharedPreferences("SCTDAPrefrances", Context.MODE_PRIVATE);
 	}
 
 	private static CreatePlanDetails saved() {

@@ -2,6 +2,8 @@ package com.altaro.sctda;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -19,7 +21,7 @@ public class StartTest extends AppTestBase {
 	public void savedUserReachesHomeInSavedLanguage() throws Exception {
 		toursSeen("home");
 		signIn();
-		RuntimeEnvironment.getApplication().getSharedPreferences("SCTDAPrefrances", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("SCTDAPrefrances", Context.MODE_PRIVATE).edit()
 				.putString("language", "fr").putString("langID", "4").commit();
 		Data_ClassReset();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

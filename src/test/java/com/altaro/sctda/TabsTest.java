@@ -99,7 +99,7 @@ public class TabsTest extends AppTestBase {
 	@Test
 	public void nearbyRowsExpandBookmarkAndShare() throws Exception {
 		mark(signIn(), "Place", "104", false);
-		RuntimeEnvironment.getApplication().getSharedPreferences("SCTDAPrefrances", 0).edit().putString("km", "1").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("SCTDAPrefrances", Context.MODE_PRIVATE).edit().putString("km", "1").commit();
 		HomeFragmentActivity home = home();
 		tab(home, 1);
 		ListView list = home.findViewById(R.id.list_nearBy);
