@@ -2,8 +2,6 @@ package RaldeZa;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
-import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,13 +45,11 @@ public class CommentsList {
     public String getDateCurrentTimeZone(long timestamp) {
         try{
             Calendar calendar = Calendar.getInstance();
-            TimeZone tz = TimeZone.getDefault();
             // Seconds are scaled to milliseconds, e.g. 1500000000 becomes 1500000000000.
             calendar.setTimeInMillis(timestamp * 1000L);
             // Uses hh with a, a 12-hour clock, so 13:05 prints as 01:05 PM.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
-            Date currenTimeZone = (Date) calendar.getTime();
-            return sdf.format(currenTimeZone);
+            return sdf.format(calendar.getTime());
         }catch (Exception e) {
         }
         return "";

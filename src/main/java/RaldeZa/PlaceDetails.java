@@ -102,7 +102,7 @@ public class PlaceDetails implements Serializable{
      */
     private String usingDateAndCalendarWithTimeZone(long timestamp) {
 
-        String week="",AMPM="AM";
+        String AMPM="AM";
 
         // Create the Date instance
         Date date = new Date(timestamp * 1000);
@@ -138,9 +138,7 @@ public class PlaceDetails implements Serializable{
             AMPM = "PM";
         }
 
-        week = converted_hour+":"+converted_minutes+" "+AMPM;
-
-        return week;
+        return converted_hour+":"+converted_minutes+" "+AMPM;
     }
 
 }

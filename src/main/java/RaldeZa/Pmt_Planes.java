@@ -85,8 +85,6 @@ public class Pmt_Planes implements Serializable{
         Calendar cal = Calendar.getInstance(new Locale(dc.langName));
         cal.setTimeInMillis(long_val * 1000);
 
-        String week = new SimpleDateFormat("MMM dd, yyyy").format(cal.getTime());
-
-        return week;
+        return new SimpleDateFormat("MMM dd, yyyy").format(cal.getTime());
     }
 }

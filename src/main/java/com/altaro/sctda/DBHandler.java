@@ -58,7 +58,6 @@ public class DBHandler extends SQLiteOpenHelper {
 	}
 
 	public void insertIntoCategories(int langId, CategoryList e) {
-		ContentValues values1 = new ContentValues();
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
@@ -138,7 +137,6 @@ public class DBHandler extends SQLiteOpenHelper {
 
 	public void insertIntoPlaceDetailsNotLogged(PlaceDetails e, int langId,
 			int resultValue) {
-		ContentValues values1 = new ContentValues();
 		SQLiteDatabase db = this.getWritableDatabase();
 		// The _0 suffix holds details fetched while logged out and _1 holds those fetched while
 		// logged in, so each state keeps its own bookmark values.
@@ -177,7 +175,6 @@ public class DBHandler extends SQLiteOpenHelper {
 
 	public void insertIntoPlaceDetailsLogged(PlaceDetails e, int langId,
 			int resultValue) {
-		ContentValues values1 = new ContentValues();
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.execSQL("CREATE TABLE IF NOT EXISTS "
 				+ ("placedetails_" + langId + "_" + resultValue + "_1")
@@ -326,7 +323,6 @@ public class DBHandler extends SQLiteOpenHelper {
 	}
 	
 	public void insertIntoEventsTable(int langId, EventListDate e) {
-		ContentValues values1 = new ContentValues();
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Desc is a SQL keyword; the schema and query use it as a column name as written.
 		db.execSQL("CREATE TABLE IF NOT EXISTS "
@@ -399,7 +395,6 @@ public class DBHandler extends SQLiteOpenHelper {
 	}
 
 	public void insertIntoPagesList(PagesList e, int langId, int resultValue) {
-		ContentValues values1 = new ContentValues();
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.execSQL("CREATE TABLE IF NOT EXISTS "
 				+ ("pageslist_" + langId + "_" + resultValue)
