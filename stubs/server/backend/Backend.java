@@ -1,4 +1,4 @@
-// Replacement for the app's backend (every UserHelper route, see shared/API.md), run in-process on 127.0.0.1 for tests.
+// Replacement for the app's backend (every UserHelper route), run in-process on 127.0.0.1 for tests.
 // Content comes from /backend.json, each entry in its "lang" (English, 1, when none); users, bookmarks, comments and
 // plans live in memory while it runs.
 package backend;
